@@ -1,0 +1,5 @@
+package app.taltetro;
+
+public interface ResultCallback {
+    void onResult(String report, boolean degraded);
+}
