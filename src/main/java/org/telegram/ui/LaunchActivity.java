@@ -2,15 +2,104 @@ package org.telegram.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 
-/** The launcher activity: holds the fragment stack. */
+import java.util.ArrayList;
+
+import org.telegram.ui.ActionBar.ChatActivityHost;
+
+/** The launcher activity: holds the fragment stack and shows its top screen. */
 public class LaunchActivity extends Activity {
     public static final String TAG = "LaunchActivity";
+    private static final ArrayList<ChatActivityHost> fragmentsStack = new ArrayList<>();
+    private FrameLayout container;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
+        container = new FrameLayout(this);
+        setContentView(container);
+        fragmentsStack.clear();
+    }
+
+    public static ChatActivityHost getCurrentFragment() {
+        return fragmentsStack.isEmpty() ? null : fragmentsStack.get(fragmentsStack.size() - 1);
+    }
+
+    public static ChatActivityHost getMainFragment() {
+        return fragmentsStack.isEmpty() ? null : fragmentsStack.get(0);
+    }
+
+    public boolean presentFragment(ChatActivityHost fragment) {
+        if (!fragment.onFragmentCreate()) {
+            return false;
+        }
+        ChatActivityHost previous = getCurrentFragment();
+        if (previous != null) {
+            previous.onPause();
+        }
+        fragmentsStack.add(fragment);
+        showTop();
+        fragment.onResume();
+        return true;
+    }
+
+    public void removeFragment(ChatActivityHost fragment) {
+        boolean wasTop = fragment == getCurrentFragment();
+        if (wasTop) {
+            fragment.onPause();
+        }
+        fragmentsStack.remove(fragment);
+        fragment.onFragmentDestroy();
+        if (wasTop) {
+            showTop();
+            ChatActivityHost top = getCurrentFragment();
+            if (top != null) {
+                top.onResume();
+            } else {
+                finish();
+            }
+        }
+    }
+
+    private void showTop() {
+        container.removeAllViews();
+        ChatActivityHost top = getCurrentFragment();
+        if (top != null) {
+            View screen = top.createScreen(this);
+            if (screen.getParent() != null) {
+                ((FrameLayout) screen.getParent()).removeView(screen);
+            }
+            container.addView(screen);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        ChatActivityHost top = getCurrentFragment();
+        if (top != null && fragmentsStack.size() > 1) {
+            top.finishFragment();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ChatActivityHost top = getCurrentFragment();
+        if (top != null) {
+            top.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ChatActivityHost top = getCurrentFragment();
+        if (top != null) {
+            top.onPause();
+        }
     }
 }

@@ -1,0 +1,27 @@
+package org.telegram.messenger;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+/** A named background thread that runs posted tasks in order. */
+public class DispatchQueue {
+    private final Handler handler;
+
+    public DispatchQueue(String name) {
+        HandlerThread thread = new HandlerThread(name);
+        thread.start();
+        handler = new Handler(thread.getLooper());
+    }
+
+    public void postRunnable(Runnable runnable) {
+        postRunnable(runnable, 0);
+    }
+
+    public void postRunnable(Runnable runnable, long delay) {
+        handler.postDelayed(runnable, delay);
+    }
+
+    public void cancelRunnable(Runnable runnable) {
+        handler.removeCallbacks(runnable);
+    }
+}

@@ -1,0 +1,20 @@
+package org.telegram.messenger;
+
+import android.util.Log;
+
+/** The app's log. */
+public class FileLog {
+    private static final String TAG = "tmessages";
+
+    public static void d(String message) {
+        Log.d(TAG, message);
+    }
+
+    public static void e(String message) {
+        Log.e(TAG, message);
+    }
+
+    public static void e(Throwable e) {
+        Log.e(TAG, "", e);
+    }
+}

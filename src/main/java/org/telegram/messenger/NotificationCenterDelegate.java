@@ -1,0 +1,6 @@
+package org.telegram.messenger;
+
+/** An observer of NotificationCenter events. */
+public interface NotificationCenterDelegate {
+    void didReceivedNotification(int id, int account, Object... args);
+}

@@ -1,0 +1,20 @@
+package org.telegram.messenger;
+
+/** Per-account sign-in state. */
+public class UserConfig {
+    public static final int MAX_ACCOUNT_COUNT = 4;
+    public static int selectedAccount;
+    private static final UserConfig[] instances = new UserConfig[MAX_ACCOUNT_COUNT];
+    public final int currentAccount;
+
+    private UserConfig(int account) {
+        currentAccount = account;
+    }
+
+    public static synchronized UserConfig getInstance(int account) {
+        if (instances[account] == null) {
+            instances[account] = new UserConfig(account);
+        }
+        return instances[account];
+    }
+}

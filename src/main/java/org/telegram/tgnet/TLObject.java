@@ -1,0 +1,5 @@
+package org.telegram.tgnet;
+
+/** The base class of the messenger's protocol objects. */
+public class TLObject {
+}
