@@ -7,9 +7,9 @@ package app.callbacks;
 
 import com.kirovenko.taltetro.R;
 
-import org.telegram.ui.ActionBar.MenuClickHandler;
+import org.telegram.ui.ActionBar.ActionBar;
 
-public final class ButtonClickListener extends MenuClickHandler {
+public final class ButtonClickListener extends ActionBar.ActionBarMenuOnItemClick {
 
     public final BotViewSheet host;
     public final int mode;

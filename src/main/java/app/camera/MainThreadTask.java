@@ -86,7 +86,7 @@ public final class MainThreadTask implements Runnable {
             case 0 -> {
                 RoundCameraView view = (RoundCameraView) ((RecorderBridge) this.target).view;
                 view.flipFrameReceived = true;
-                FileLog.debug("RoundVideo camera flip first frame: elapsedMs=" + RoundCameraView.elapsedSinceFlip(view));
+                FileLog.d("RoundVideo camera flip first frame: elapsedMs=" + RoundCameraView.elapsedSinceFlip(view));
                 view.setCameraReady(true);
                 RoundCameraView.completeFlip(view);
             }

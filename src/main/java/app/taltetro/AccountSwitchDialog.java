@@ -31,42 +31,43 @@ import layout.LayoutParamsFactory;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import text.TextJoiner;
+import app.camera.TextJoiner;
 import listeners.RowClickListener;
 import actions.AccountSwitchAction;
 import sorting.AccountOrderComparator;
 
 import org.telegram.messenger.UserConfig;
-import org.telegram.messenger.h5_2;
-import org.telegram.messenger.gs;
-import org.telegram.messenger.UserObject;
+import org.telegram.messenger.MathUtils;
+import org.telegram.messenger.MessagesStorage;
+import org.telegram.messenger.UserObjectUtils;
+import org.telegram.messenger.PhoneFormat;
 import org.telegram.tgnet.TLRPC;
-import org.telegram.ui.ActionBar.BaseFragment;
+import org.telegram.ui.ActionBar.ChatActivityHost;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.AvatarDrawable;
 import org.telegram.ui.Components.BackupImageView;
 
 public abstract class AccountSwitchDialog {
-    public static void show(final BaseFragment fragment) {
+    public static void show(final ChatActivityHost fragment) {
         // Without a parent activity there is no context to build views with, so nothing is shown.
         if (fragment.getParentActivity() == null) return;
 
         final var activity = fragment.getParentActivity();
-        final var theme = UiSettings.getTheme();
-        final int accent = UiSettings.getAccentColor();
+        final var theme = TaltetroTunnel.getTheme();
+        final int accent = TaltetroTunnel.getAccentColor();
         // compact_mode defaults to false. When set, it shrinks paddings, text sizes and avatars
         // throughout.
-        final boolean compactMode = UiSettings.getPrefs().getBoolean("compact_mode", false);
+        final boolean compactMode = TaltetroTunnel.getPrefs().getBoolean("compact_mode", false);
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        LinearLayout root = h5_2.e(activity, LinearLayout.VERTICAL);
+        LinearLayout root = MathUtils.createLinearLayout(activity, LinearLayout.VERTICAL);
         root.setPadding(dp(compactMode ? 14 : 18), dp(compactMode ? 14 : 18), dp(compactMode ? 14 : 18), dp(compactMode ? 14 : 18));
         GradientDrawable rootBg = new GradientDrawable();
         int dlgBgColor = theme.backgroundColor;
         int panelCardColor = theme.cardColor;
-        final boolean isDarkDlg = theme.darkMode;
-        final int dialogTextColor = theme.titleColor;
+        final boolean isDarkDlg = theme.lightAccent;
+        final int dialogTextColor = theme.textColor;
         rootBg.setColor(dlgBgColor);
         // The radii array gives x and y for each corner, starting top-left. Only the two top
         // corners are rounded, by 24dp.
@@ -81,7 +82,7 @@ public abstract class AccountSwitchDialog {
         handleBg.setCornerRadius(dp(3));
         handle.setBackground(handleBg);
         // A 42x4dp accent bar at alpha 110 sits centred above the header, with 12dp below it.
-        root.addView(handle, LayoutParamsFactory.layoutFrame(42, 4, Gravity.CENTER_HORIZONTAL, 0, 0, 0, 12));
+        root.addView(handle, LayoutParamsFactory.createLinear(42, 4, Gravity.CENTER_HORIZONTAL, 0, 0, 0, 12));
 
         LinearLayout header = new LinearLayout(activity);
         header.setOrientation(LinearLayout.HORIZONTAL);
@@ -94,13 +95,13 @@ public abstract class AccountSwitchDialog {
         title.setTypeface(Typeface.DEFAULT_BOLD);
         // The title takes the remaining width with weight 1, which pushes the chip to the right
         // end.
-        header.addView(title, LayoutParamsFactory.weightedWidth(1, 0, ViewGroup.LayoutParams.WRAP_CONTENT));
+        header.addView(title, LayoutParamsFactory.createLinearWeighted(1, 0, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         final TextView labCenter = new TextView(activity);
         labCenter.setText("Orvella Hub");
         final boolean textOnAccentDlg = isDarkDlg;
         // The chip text switches between a fixed dark colour and white, depending on
-        // theme.darkMode.
+        // theme.lightAccent.
         labCenter.setTextColor(textOnAccentDlg ? 0xFF0A0F1A : Color.WHITE);
         labCenter.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         labCenter.setTypeface(Typeface.DEFAULT_BOLD);
@@ -111,12 +112,12 @@ public abstract class AccountSwitchDialog {
         labCenter.setBackground(chipBg);
         // Action 0 in DialogButtonListener closes the dialog and opens CenterFragment.
         labCenter.setOnClickListener(new DialogButtonListener(dialog, fragment, 0));
-        header.addView(labCenter, LayoutParamsFactory.sized(-2, -2));
-        root.addView(header, LayoutParamsFactory.withMargins(0, 0, 0, 12, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        header.addView(labCenter, LayoutParamsFactory.createLinear(-2, -2));
+        root.addView(header, LayoutParamsFactory.createLinearWithMargins(0, 0, 0, 12, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         ScrollView scrollView = new ScrollView(activity);
-        final ViewGroup.LayoutParams lp = LayoutParamsFactory.fillWidth(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        LinearLayout listLayout = h5_2.e(activity, LinearLayout.VERTICAL);
+        final ViewGroup.LayoutParams lp = LayoutParamsFactory.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout listLayout = MathUtils.createLinearLayout(activity, LinearLayout.VERTICAL);
         scrollView.addView(listLayout, lp);
 
         final var accounts = new ArrayList<Integer>();
@@ -176,17 +177,17 @@ public abstract class AccountSwitchDialog {
             ad.setInfo(user);
             BackupImageView av = new BackupImageView(activity);
             av.setRoundRadius(dp(avSizeDlg / 2));
-            av.getImageReceiver().d_2 = accountNum;
-            av.e(user, ad);
-            avHolder.addView(av, LayoutParamsFactory.sizedWithGravity(avSizeDlg, avSizeDlg, Gravity.CENTER));
-            rowLayout.addView(avHolder, LayoutParamsFactory.withMargins(0, 0, 12, 0, avSizeDlg, avSizeDlg));
+            av.getImageReceiver().currentAccount = accountNum;
+            av.setForUser(user, ad);
+            avHolder.addView(av, LayoutParamsFactory.createFrame(avSizeDlg, avSizeDlg, Gravity.CENTER));
+            rowLayout.addView(avHolder, LayoutParamsFactory.createLinearWithMargins(0, 0, 12, 0, avSizeDlg, avSizeDlg));
 
             LinearLayout text = new LinearLayout(activity);
             text.setOrientation(LinearLayout.VERTICAL);
 
             TextView name = new TextView(activity);
             // Without a user, the name falls back to a 1-based slot number: slot 2 shows #3.
-            final String displayName = user != null ? UserObject.p(user) : "Аккаунт #" + (accountNum + 1);
+            final String displayName = user != null ? UserObjectUtils.getUserName(user) : "Аккаунт #" + (accountNum + 1);
             name.setText(displayName);
             name.setTextColor(dialogTextColor);
             name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, compactMode ? 15 : 16);
@@ -197,14 +198,14 @@ public abstract class AccountSwitchDialog {
 
             String phone = "";
             // Subtitle priority: the username with an @ prefix, else the phone with a + prefix
-            // formatted through h5_2.h, else the 1-based slot label.
+            // formatted through PhoneFormat, else the 1-based slot label.
             if (user != null) {
-                String username = UserObject.n(user);
+                String username = UserObjectUtils.getPublicUsername(user);
                 if (!TextUtils.isEmpty(username)) {
                     phone = TextJoiner.join("@", username);
                 } else if (!TextUtils.isEmpty(user.phone)) {
-                    he.b_2 phoneFormat = he.b_2.c();
-                    phone = h5_2.h(new StringBuilder("+"), user.phone, phoneFormat);
+                    PhoneFormat phoneFormat = PhoneFormat.getInstance();
+                    phone = phoneFormat.format("+" + user.phone);
                 }
             }
             // This also covers a user with neither a username nor a phone, not only a null user.
@@ -212,15 +213,15 @@ public abstract class AccountSwitchDialog {
 
             TextView phoneView = new TextView(activity);
             phoneView.setText(phone);
-            phoneView.setTextColor(theme.subtitleColor);
+            phoneView.setTextColor(theme.secondaryTextColor);
             phoneView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.5f);
             phoneView.setSingleLine(true);
-            text.addView(phoneView, LayoutParamsFactory.withMargins(0, 2, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            rowLayout.addView(text, LayoutParamsFactory.weightedWidth(1, 0, ViewGroup.LayoutParams.WRAP_CONTENT));
+            text.addView(phoneView, LayoutParamsFactory.createLinearWithMargins(0, 2, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            rowLayout.addView(text, LayoutParamsFactory.createLinearWeighted(1, 0, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             try {
                 // Any failure in the lookup is swallowed and leaves the count at 0.
-                unread = gs.a0(accountNum).L;
+                unread = MessagesStorage.getInstance(accountNum).mainUnreadCount;
             } catch (final Throwable ignored) {}
 
             // The active row shows the active badge instead of a count, even when unread is
@@ -237,7 +238,7 @@ public abstract class AccountSwitchDialog {
                 activeBg.setColor(accent);
                 activeBg.setCornerRadius(dp(10));
                 activeBadge.setBackground(activeBg);
-                rowLayout.addView(activeBadge, LayoutParamsFactory.withMargins(8, 0, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                rowLayout.addView(activeBadge, LayoutParamsFactory.createLinearWithMargins(8, 0, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } else if (unread > 0) {
                 final TextView unreadBadge = new TextView(activity);
                 unreadBadge.setText(String.valueOf(unread));
@@ -249,7 +250,7 @@ public abstract class AccountSwitchDialog {
                 unreadBg.setColor(accent);
                 unreadBg.setCornerRadius(dp(12));
                 unreadBadge.setBackground(unreadBg);
-                rowLayout.addView(unreadBadge, LayoutParamsFactory.withMargins(8, 0, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                rowLayout.addView(unreadBadge, LayoutParamsFactory.createLinearWithMargins(8, 0, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
 
             // A tap goes through RowClickListener with code 7, which receives the row and its
@@ -266,7 +267,7 @@ public abstract class AccountSwitchDialog {
                     .setDuration(240)
                     .setInterpolator(new DecelerateInterpolator())
                     .start();
-            listLayout.addView(rowLayout, LayoutParamsFactory.withMargins(0, 0, 0, compactMode ? 8 : 10, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            listLayout.addView(rowLayout, LayoutParamsFactory.createLinearWithMargins(0, 0, 0, compactMode ? 8 : 10, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // row counts only the rows added, so the stagger follows display order.
             row++;
         }
@@ -290,10 +291,10 @@ public abstract class AccountSwitchDialog {
             // Action 1 takes the listener's default branch, which opens the screen for the first
             // free slot.
             add.setOnClickListener(new DialogButtonListener(dialog, fragment, actionAdd));
-            listLayout.addView(add, LayoutParamsFactory.withMargins(0, 4, 0, 4, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            listLayout.addView(add, LayoutParamsFactory.createLinearWithMargins(0, 4, 0, 4, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
-        root.addView(scrollView, LayoutParamsFactory.sized(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(scrollView, LayoutParamsFactory.createLinear(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // The window is adjusted after the content is set and before show is called.
         dialog.setContentView(root);

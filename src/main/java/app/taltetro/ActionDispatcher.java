@@ -28,7 +28,7 @@ import g9.q0_2;
 import g9.r0_2;
 import g9.y1_2;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -241,11 +241,11 @@ public final class ActionDispatcher implements BoolCallback, RequestTimeDelegate
                 // reload. Kind 0 also calls updatePowerMode(true) before the notification.
                 TaltetroTunnel.getPrefs().edit().putBoolean("taltetro_auto_battery", z).apply();
                 TaltetroTunnel.updatePowerMode(true);
-                NotificationCenter.getGlobalInstance().postNotification(274);
+                NotificationCenter.getGlobalInstance().postNotificationName(274);
                 return;
             case 1:
                 TaltetroTunnel.getPrefs().edit().putBoolean("smooth_animations_always", z).apply();
-                NotificationCenter.getGlobalInstance().postNotification(274);
+                NotificationCenter.getGlobalInstance().postNotificationName(274);
                 return;
             case 2:
                 // Kinds 2 to 4 only persist the value; nothing is notified.

@@ -2,8 +2,8 @@
  * Counts started activities in the shared CsqttManager.activityCount and ignores the other
  * lifecycle callbacks. The first start after a period with none records the time, logs the core
  * and connection state, queues a kind 8 TaltetroTaskRunnable with 20000 and sets the channel limit
- * to 0. When the count drops back to 0, CsqttManager.stopTask is passed to i0_2.h3 with 30000.
- * Every start passes stopTask to i0_2.r.
+ * to 0. When the count drops back to 0, CsqttManager.stopTask is passed to AndroidUtilities.runOnUIThread with 30000.
+ * Every start passes stopTask to AndroidUtilities.cancelRunOnUIThread.
  */
 package app.taltetro;
 
@@ -14,8 +14,8 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import org.telegram.messenger.b20;
-import org.telegram.messenger.i0_2;
+import org.telegram.messenger.UserConfig;
+import org.telegram.messenger.AndroidUtilities;
 import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.ui.kirolam.KirolamFastRoute;
 
@@ -48,18 +48,18 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         // The count is raised before the check below, so only the move from 0 to 1 passes it. With
         // two activities the counts go 1 then 2, and only the first start runs the block.
         CsqttManager.activityCount++;
-        i0_2.r(CsqttManager.stopTask);
+        AndroidUtilities.cancelRunOnUIThread(CsqttManager.stopTask);
         if (CsqttManager.activityCount == 1) {
-            int rotation = KirolamFastRoute.a;
+            int rotation = KirolamFastRoute.proxyPort;
             KirolamFastRoute.o = SystemClock.elapsedRealtime();
             KirolamFastRoute.p = 0L;
             Diagnostics.log(new StringBuilder("приложение открыто, ядро ")
                     .append(KirolamFastRoute.k() ? "живо" : "НЕ работает")
                     .append(", Telegram=")
-                    .append(ConnectionsManager.getInstance(b20.t0).getConnectionState())
+                    .append(ConnectionsManager.getInstance(UserConfig.selectedAccount).getConnectionState())
                     .toString());
             KirolamFastRoute.j();
-            i0_2.h3(new TaltetroTaskRunnable(8), 20000L);
+            AndroidUtilities.runOnUIThread(new TaltetroTaskRunnable(8), 20000L);
             // Limit 0 means all channels. Because force is false and the limit is not above 0,
             // setChannelLimit only stores and logs the value here.
             CsqttManager.setChannelLimit(0, false);
@@ -75,8 +75,8 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             Diagnostics.log("приложение свёрнуто");
         }
         if (CsqttManager.activityCount == 0) {
-            i0_2.r(CsqttManager.stopTask);
-            i0_2.h3(CsqttManager.stopTask, 30000L);
+            AndroidUtilities.cancelRunOnUIThread(CsqttManager.stopTask);
+            AndroidUtilities.runOnUIThread(CsqttManager.stopTask, 30000L);
         }
     }
 }

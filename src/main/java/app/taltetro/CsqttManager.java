@@ -25,10 +25,10 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import org.chromium.chrome.browser.kirovenko.KirovenkoNativeCsqtt;
-import org.telegram.messenger.i0_2;
-import org.telegram.messenger.v0_2;
+import org.telegram.messenger.AndroidUtilities;
+import org.telegram.messenger.AppContext;
 import org.telegram.messenger.voip.VoIPService;
-import org.telegram.messenger.y7_2;
+import org.telegram.messenger.FileLog;
 import org.telegram.ui.LaunchActivity;
 import org.telegram.ui.kirolam.KirolamFastRoute;
 
@@ -39,7 +39,7 @@ public abstract class CsqttManager {
      */
     public static int defaultTransport = -1;
     /**
-     * While true, scheduleAutostart returns at once, so autostartTask is handed to i0_2.h3 only
+     * While true, scheduleAutostart returns at once, so autostartTask is handed to AndroidUtilities.runOnUIThread only
      * once until this flag is cleared.
      */
     public static boolean restartScheduled = false;
@@ -85,7 +85,7 @@ public abstract class CsqttManager {
         if (registered) return;
         registered = true;
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) v0_2.b.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) AppContext.applicationContext.getSystemService("connectivity");
             // registerDefaultNetworkCallback exists only from API 24, so older releases get no
             // network updates through this path.
             if (connectivityManager != null && Build.VERSION.SDK_INT >= 24) {
@@ -93,45 +93,45 @@ public abstract class CsqttManager {
             }
         }
         catch (Throwable th) {
-            y7_2.g(th);
+            FileLog.e(th);
         }
         RouteStatus.requestProbe(true);
         try {
-            ((Application) v0_2.b.getApplicationContext()).registerActivityLifecycleCallbacks(new ActivityTracker());
+            ((Application) AppContext.applicationContext.getApplicationContext()).registerActivityLifecycleCallbacks(new ActivityTracker());
         }
         catch (Throwable th) {
-            y7_2.g(th);
+            FileLog.e(th);
         }
         try {
-            PowerManager powerManager = (PowerManager) v0_2.b.getSystemService("power");
+            PowerManager powerManager = (PowerManager) AppContext.applicationContext.getSystemService("power");
             if (powerManager != null) {
                 // The current mode is read before the receiver is registered, so powerSaveMode is
                 // correct even before the first broadcast.
                 CsqttManager.powerSaveMode = powerManager.isPowerSaveMode();
-                v0_2.b.registerReceiver(new androidx.mediarouter.app.f_2(powerManager, 1), new IntentFilter("android.os.action.POWER_SAVE_MODE_CHANGED"));
+                AppContext.applicationContext.registerReceiver(new androidx.mediarouter.app.f_2(powerManager, 1), new IntentFilter("android.os.action.POWER_SAVE_MODE_CHANGED"));
             }
         }
         catch (Throwable th) {
-            y7_2.g(th);
+            FileLog.e(th);
         }
         // This block runs once per process and is guarded by KirolamFastRoute.m.
         if (!KirolamFastRoute.m) {
             KirolamFastRoute.m = true;
             KirolamFastRoute.o = KirolamFastRoute.n = SystemClock.elapsedRealtime();
             Diagnostics.log("запуск процесса");
-            if (KirolamFastRoute.c()) {
-                KirolamFastRoute.b(new TaltetroTaskRunnable(12));
-                i0_2.h3(new TaltetroTaskRunnable(13), 6000L);
+            if (KirolamFastRoute.isEnabled()) {
+                KirolamFastRoute.start(new TaltetroTaskRunnable(12));
+                AndroidUtilities.runOnUIThread(new TaltetroTaskRunnable(13), 6000L);
             }
-            i0_2.h3(new TaltetroTaskRunnable(14), 30000L);
+            AndroidUtilities.runOnUIThread(new TaltetroTaskRunnable(14), 30000L);
             if (!KirolamFastRoute.v) {
                 KirolamFastRoute.v = true;
-                i0_2.h3(KirolamFastRoute.u, 4000L);
+                AndroidUtilities.runOnUIThread(KirolamFastRoute.u, 4000L);
             }
         }
         CsqttManager.autostart();
         TaltetroTunnel.autoStart();
-        i0_2.g3(new TaltetroTaskRunnable(20));
+        AndroidUtilities.runOnUIThread(new TaltetroTaskRunnable(20));
     }
 
     /** Обход включён, если задан профиль и автозапуск не выключен в настройках */
@@ -160,7 +160,7 @@ public abstract class CsqttManager {
             Intent intent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", Uri.parse("package:" + activity.getPackageName()));
             activity.startActivity(intent);
         } catch (Throwable th) {
-            y7_2.g(th);
+            FileLog.e(th);
         }
     }
 
@@ -170,9 +170,9 @@ public abstract class CsqttManager {
         if (CsqttManager.vpnWasActive) return;
         int state;
         try {
-            // A state of 0 is used whenever KirovenkoNativeCsqtt.a is false or the native call
+            // A state of 0 is used whenever KirovenkoNativeCsqtt.loaded is false or the native call
             // throws. Execution then goes straight to connecting.
-            if (KirovenkoNativeCsqtt.a) {
+            if (KirovenkoNativeCsqtt.loaded) {
                 state = KirovenkoNativeCsqtt.nativeGetState();
             } else {
                 state = 0;
@@ -184,7 +184,7 @@ public abstract class CsqttManager {
         if (state != 0) {
             int currentState = 0;
             try {
-                if (KirovenkoNativeCsqtt.a) {
+                if (KirovenkoNativeCsqtt.loaded) {
                     currentState = KirovenkoNativeCsqtt.nativeGetState();
                 }
             }
@@ -196,19 +196,19 @@ public abstract class CsqttManager {
             }
         }
         String result = TaltetroTunnel.connectProfile(TaltetroTunnel.getProfileUri());
-        y7_2.b("TALTETRO CSQTT autostart: " + result);
+        FileLog.d("TALTETRO CSQTT autostart: " + result);
         // After a connect, the attempt counter is reset, restartTask is handed off with 300 and
         // autostartTask is scheduled. restart follows the same order.
         autostartAttempts = 40;
-        i0_2.r(CsqttManager.restartTask);
-        i0_2.h3(CsqttManager.restartTask, 300L);
+        AndroidUtilities.cancelRunOnUIThread(CsqttManager.restartTask);
+        AndroidUtilities.runOnUIThread(CsqttManager.restartTask, 300L);
         CsqttManager.scheduleAutostart();
     }
 
     public static void scheduleAutostart() {
         if (CsqttManager.restartScheduled) return;
         CsqttManager.restartScheduled = true;
-        i0_2.h3(autostartTask, 5000L);
+        AndroidUtilities.runOnUIThread(autostartTask, 5000L);
     }
 
     /**
@@ -247,24 +247,24 @@ public abstract class CsqttManager {
                 // flips again before the VPN goes away.
                 if (!vpnWasActive) {
                     vpnWasActive = true;
-                    i0_2.r(vpnCheckTask);
-                    y7_2.b("TALTETRO: внешний VPN активен — обход CSQTT на паузе, Telegram идёт через VPN");
-                    KirolamFastRoute.h();
+                    AndroidUtilities.cancelRunOnUIThread(vpnCheckTask);
+                    FileLog.d("TALTETRO: внешний VPN активен — обход CSQTT на паузе, Telegram идёт через VPN");
+                    KirolamFastRoute.stop("внешний VPN");
                     TaltetroTunnel.autoBoostAllowed = false;
                     TaltetroTunnel.stopBoost();
                     try {
-                        if (KirovenkoNativeCsqtt.a) {
-                            // The native tunnel is stopped only when KirovenkoNativeCsqtt.a is
+                        if (KirovenkoNativeCsqtt.loaded) {
+                            // The native tunnel is stopped only when KirovenkoNativeCsqtt.loaded is
                             // set. Any throw is logged, not propagated.
                             KirovenkoNativeCsqtt.nativeStop();
                         }
                     } catch (Throwable th) {
-                        y7_2.g(th);
+                        FileLog.e(th);
                     }
                 }
             } else if (vpnWasActive) {
                 vpnWasActive = false;
-                y7_2.b("TALTETRO: внешний VPN выключен — возобновляем обход CSQTT");
+                FileLog.d("TALTETRO: внешний VPN выключен — возобновляем обход CSQTT");
                 TaltetroTunnel.autoBoostAllowed = true;
                 // Clearing the stored network and transport makes this same call treat the current
                 // network as the first one in the block below. That reruns the probe,
@@ -306,8 +306,8 @@ public abstract class CsqttManager {
                     // its number, for example 3 for ethernet from getTransportType.
                     String typeName = transport == 0 ? "мобильная" : (transport == 1 ? "Wi-Fi" : String.valueOf(transport));
                     Diagnostics.log("сеть: " + typeName);
-                    int port = KirolamFastRoute.a;
-                    i0_2.h3(new TaltetroTaskRunnable(9), 1500L);
+                    int port = KirolamFastRoute.proxyPort;
+                    AndroidUtilities.runOnUIThread(new TaltetroTaskRunnable(9), 1500L);
                     RouteStatus.lastProbeTime = 0L;
                     RouteStatus.probePending = false;
                     RouteStatus.requestProbe(true);
@@ -319,7 +319,7 @@ public abstract class CsqttManager {
                     }
                     if (wantVk != viaVkMode) {
                         viaVkMode = wantVk;
-                        y7_2.b("TALTETRO: режим обхода — ".concat(viaVkMode ? "через VK (мобильный интернет)" : "напрямую (Wi-Fi)"));
+                        FileLog.d("TALTETRO: режим обхода — ".concat(viaVkMode ? "через VK (мобильный интернет)" : "напрямую (Wi-Fi)"));
                         // The restart happens only for a first network, and zeroing
                         // lastRestartTime lets it past the 20 s spacing. On a changed network,
                         // vpnCheckTask is handed off below instead.
@@ -329,8 +329,8 @@ public abstract class CsqttManager {
                         }
                     }
                     if (changedNetwork && CsqttManager.isCsqttEnabled()) {
-                        i0_2.r(vpnCheckTask);
-                        i0_2.h3(vpnCheckTask, 1500L);
+                        AndroidUtilities.cancelRunOnUIThread(vpnCheckTask);
+                        AndroidUtilities.runOnUIThread(vpnCheckTask, 1500L);
                     }
                 }
             }
@@ -351,7 +351,7 @@ public abstract class CsqttManager {
             // limit in the background in work mode 2. For example, background, mode 2 and 0 to 3
             // restarts if the core is running. ActivityTracker's 3 to 0 change only logs.
             if (force || limit > 0 && prev == 0 && activityCount == 0 && TaltetroTunnel.getWorkMode() == 2) {
-                y7_2.b(new StringBuilder("TALTETRO: обход — ")
+                FileLog.d(new StringBuilder("TALTETRO: обход — ")
                         .append(limit > 0
                         ? com.google.android.recaptcha.internal.a_2.h(limit, " каналов (экономия батареи)")
                         : "все каналы (приложение открыто)")
@@ -359,7 +359,7 @@ public abstract class CsqttManager {
                 if (CsqttManager.isCsqttEnabled()) {
                     int state = 0;
                     try {
-                        if (KirovenkoNativeCsqtt.a) state = KirovenkoNativeCsqtt.nativeGetState();
+                        if (KirovenkoNativeCsqtt.loaded) state = KirovenkoNativeCsqtt.nativeGetState();
                     } catch (Throwable ignored) {}
                     // State 0 means the core is not running, so only the new limit is stored.
                     if (state != 0) {
@@ -370,7 +370,7 @@ public abstract class CsqttManager {
                     }
                 }
             } else {
-                y7_2.b("TALTETRO: обход — лимит каналов " + limit + " применится при следующем переподключении");
+                FileLog.d("TALTETRO: обход — лимит каналов " + limit + " применится при следующем переподключении");
             }
         }
     }
@@ -392,20 +392,20 @@ public abstract class CsqttManager {
         }
         lastRestartTime = nowMs;
         resetTime = 0L;
-        y7_2.b("TALTETRO CSQTT restart: ".concat(reason));
+        FileLog.d("TALTETRO CSQTT restart: ".concat(reason));
         try {
-            if (KirovenkoNativeCsqtt.a) {
+            if (KirovenkoNativeCsqtt.loaded) {
                 // The native tunnel is stopped before the profile is reconnected, and only when
-                // KirovenkoNativeCsqtt.a is set.
+                // KirovenkoNativeCsqtt.loaded is set.
                 KirovenkoNativeCsqtt.nativeStop();
             }
         } catch (Throwable th) {
-            y7_2.g(th);
+            FileLog.e(th);
         }
         TaltetroTunnel.connectProfile(TaltetroTunnel.getProfileUri());
         autostartAttempts = 40;
-        i0_2.r(CsqttManager.restartTask);
-        i0_2.h3(CsqttManager.restartTask, 300L);
+        AndroidUtilities.cancelRunOnUIThread(CsqttManager.restartTask);
+        AndroidUtilities.runOnUIThread(CsqttManager.restartTask, 300L);
         scheduleAutostart();
     }
 

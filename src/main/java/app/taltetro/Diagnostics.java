@@ -26,7 +26,7 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.telegram.messenger.AccountConfig;
+import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.AppContext;
 import org.telegram.messenger.BuildFlags;
 import org.telegram.messenger.DeviceInfo;
@@ -141,15 +141,15 @@ public abstract class Diagnostics {
             JSONObject tunnelJson = new JSONObject();
             tunnelJson.put("lib", tunnel.libraryLoaded);
             tunnelJson.put("state", tunnel.state);
-            tunnelJson.put("detail", tunnel.detail);
-            tunnelJson.put("error", tunnel.error);
+            tunnelJson.put("detail", tunnel.stateDetail);
+            tunnelJson.put("error", tunnel.errorCode);
             tunnelJson.put("workers", tunnel.workers);
             tunnelJson.put("handshakeMs", tunnel.handshakeMs);
-            tunnelJson.put("", tunnel.trafficStat);
-            tunnelJson.put("down", tunnel.down);
+            tunnelJson.put("", tunnel.packetsSent);
+            tunnelJson.put("down", tunnel.packetsReceived);
             report.put("", tunnelJson);
 
-            report.put("tgConnState", ConnectionsManager.getInstance(AccountConfig.selectedAccount).getConnectionState());
+            report.put("tgConnState", ConnectionsManager.getInstance(UserConfig.selectedAccount).getConnectionState());
 
             report.put("battery", TaltetroTunnel.powerModeText());
             report.put("bgService", TaltetroTunnel.getPrefs().getBoolean("taltetro_bg_service_v3", false));
@@ -166,7 +166,7 @@ public abstract class Diagnostics {
             } catch (Throwable ignored) {
             }
 
-            report.put("pushConnection", ConnectionsManager.getInstance(AccountConfig.selectedAccount).isPushConnectionEnabled());
+            report.put("pushConnection", ConnectionsManager.getInstance(UserConfig.selectedAccount).isPushConnectionEnabled());
             report.put("pushType", DeviceInfo.pushType);
             report.put("pushTokenPresent", !TextUtils.isEmpty(DeviceInfo.pushToken));
             report.put("pushStatus", String.valueOf(DeviceInfo.pushStatus));

@@ -8,15 +8,15 @@ import android.app.Dialog;
 import android.view.View;
 
 import org.telegram.messenger.UserConfig;
-import org.telegram.ui.ActionBar.BaseFragment;
-import org.telegram.ui.ff0;
+import org.telegram.ui.ActionBar.ChatActivityHost;
+import org.telegram.ui.LoginActivity;
 
 public final class DialogButtonListener implements View.OnClickListener {
     public final Dialog dialog;
-    public final BaseFragment fragment;
+    public final ChatActivityHost fragment;
     public final int action; // 0 opens the center screen, any other value adds an account
 
-    public DialogButtonListener(final Dialog dialog, final BaseFragment fragment, final int action) {
+    public DialogButtonListener(final Dialog dialog, final ChatActivityHost fragment, final int action) {
         this.action = action;
         this.dialog = dialog;
         this.fragment = fragment;
@@ -28,7 +28,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 case 0 -> {
                     // The dialog is dismissed before the new screen is presented.
                     this.dialog.dismiss();
-                    final var center = new CenterFragment();
+                    final var center = new TaltetroCenterFragment();
                     this.fragment.presentFragment(center);
                 }
                 // Any non-zero action lands here, including the value 1 used by the add button.
@@ -37,7 +37,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                     // open the screen for the first free account slot
                     for (int a = 0; a < 4; ++a) {
                         if (!UserConfig.getInstance(a).isClientActivated()) {
-                            final var login = new ff0(a);
+                            final var login = new LoginActivity(a);
                             this.fragment.presentFragment(login);
                             break;
                         }

@@ -35,21 +35,21 @@ public final class NavigationTask implements Runnable {
                 Diagnostics.log("проверка: " + (userId > 0 ? userId + "" : "нет ответа"));
                 return;
             case 1:
-                ChatActivityHost host = LaunchActivity.R();
+                ChatActivityHost host = LaunchActivity.getCurrentFragment();
                 if (host != null) {
                     host.presentFragment(ChatActivity.forDialog(userId));
                     return;
                 }
                 return;
             case 2:
-                ChatActivityHost chatHost = LaunchActivity.R();
+                ChatActivityHost chatHost = LaunchActivity.getCurrentFragment();
                 if (chatHost != null) {
                     chatHost.presentFragment(ChatActivity.forDialog(userId));
                     return;
                 }
                 return;
             case 3:
-                ChatActivityHost profileHost = LaunchActivity.R();
+                ChatActivityHost profileHost = LaunchActivity.getCurrentFragment();
                 if (profileHost != null) {
                     Bundle args = new Bundle();
                     args.putLong("user_id", userId);
@@ -60,7 +60,7 @@ public final class NavigationTask implements Runnable {
                 }
                 return;
             default:
-                ChatActivityHost lastHost = LaunchActivity.R();
+                ChatActivityHost lastHost = LaunchActivity.getCurrentFragment();
                 if (lastHost != null) {
                     lastHost.presentFragment(ChatActivity.forDialog(userId));
                     return;

@@ -62,7 +62,7 @@ public final class RouteControlTask implements Runnable {
                     try {
                         KirovenkoNativeCsqtt.nativeStop();
                     } catch (Throwable th) {
-                        FileLog.error(th);
+                        FileLog.e(th);
                     }
                 }
                 TaltetroTunnel.stopBoost();

@@ -51,7 +51,7 @@ public final class SettingToggleListener implements BoolCallback {
                 // Covers every mode other than 0, including the mode 2 listener that RouteTask
                 // hands to the SOCKS5 probe.
                 TaltetroTunnel.getPrefs().edit().putBoolean("compact_mode", z).apply();
-                NotificationCenter.getGlobalInstance().postNotification(274);
+                NotificationCenter.getGlobalInstance().postNotificationName(274);
                 this.owner.refreshTheme();
                 return;
         }

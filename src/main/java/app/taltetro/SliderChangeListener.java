@@ -50,7 +50,7 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
                 if (z) {
                     float max = Math.max(0.25f, Math.min(1.0f, i2 / 100.0f));
                     TaltetroTunnel.getPrefs().edit().putFloat("glass_alpha", max).apply();
-                    NotificationCenter.getGlobalInstance().postNotification(274);
+                    NotificationCenter.getGlobalInstance().postNotificationName(274);
                     return;
                 }
                 return;
@@ -62,7 +62,7 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
                 if (z) {
                     float max2 = Math.max(0.85f, Math.min(1.2f, i3 / 100.0f));
                     TaltetroTunnel.getPrefs().edit().putFloat("ui_scale", max2).apply();
-                    NotificationCenter.getGlobalInstance().postNotification(274);
+                    NotificationCenter.getGlobalInstance().postNotificationName(274);
                     return;
                 }
                 return;

@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.layout.LayoutParamsFactory;
+import layout.LayoutParamsFactory;
 
 import com.kirovenko.taltetro.R;
 

@@ -48,7 +48,7 @@ import layout.LayoutParamsFactory;
 
 import clicks.RunnableClickListener;
 
-import links.SaveLinkClickListener;
+import app.tasks.SaveLinkClickListener;
 
 import com.kirovenko.taltetro.R;
 
@@ -60,7 +60,7 @@ import java.util.Locale;
 import signing.PackageSigningHelper;
 
 import org.chromium.chrome.browser.kirovenko.KirovenkoNativeCsqtt;
-import org.telegram.messenger.AccountConfig;
+import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.MathUtils;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.camera.ViewHelper;
@@ -189,7 +189,7 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         titleCol.addView(title);
         TextView subtitle = new TextView(context);
         // The account count is read once, when the card is built.
-        subtitle.setText("Тема: " + theme.name + " • Аккаунтов: " + AccountConfig.getAccountCount());
+        subtitle.setText("Тема: " + theme.name + " • Аккаунтов: " + UserConfig.getActivatedAccountsCount());
         subtitle.setTextColor(theme.secondaryTextColor);
         subtitle.setTextSize(1, 13.0f);
         titleCol.addView(subtitle, LayoutParamsFactory.createLinearWithMargins(0, 3, 0, 0, -2, -2));
@@ -395,14 +395,14 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         // third button, "Эко", stores 3, and the fourth, "Эко+", stores 2.
         String[] modeNames = {"Обычный", "Турбо", "Эко", "Эко+"};
         int[] modeVals = {0, 1, 3, 2};
-        int curMode = TaltetroTunnel.getPowerMode();
+        int curMode = TaltetroTunnel.getWorkMode();
         for (int i = 0; i < 4; i++) {
             int mi = modeVals[i];
             // Highlighting compares each button's value with the stored power mode. A mode value
             // outside 0..3 highlights no button.
             boolean sel = (mi == curMode);
             int bg = sel ? accent : theme.backgroundColor;
-            int tc = sel ? -16117990 : accent;
+            int tc = sel ? (theme.lightAccent ? -16117990 : -1) : accent;
             // ThemeModeClickListener receives the mode value, not the button's index.
             TextView btn = createButton(context, modeNames[i], bg, tc,
                     new ThemeModeClickListener(this, mi, context, 6)
@@ -448,7 +448,7 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         // This row takes its initial state from isAntiBlockEnabled rather than a preference key.
         // Its changes go through SettingToggleListener with code 0.
         addSwitchRow(context, batteryCard, theme, tierTitle, desc,
-                TaltetroTunnel.isAntiBlockEnabled(), new SettingToggleListener(this, 0));
+                TaltetroTunnel.isFastRouteEnabled(), new SettingToggleListener(this, 0));
 
         // LinkOpenListener takes the context and a number; the buttons on this screen use codes 1
         // to 4.
@@ -457,10 +457,10 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         batteryCard.addView(sendDiagBtn,
                 LayoutParamsFactory.createLinearWithMargins(0, 0, 0, 10, -1, -2));
 
-        // TunnelTask with code 3 is shared with the start and stop buttons further down, which use
+        // RouteControlTask with code 3 is shared with the start and stop buttons further down, which use
         // codes 0 and 1.
         TextView probeBtn = createButton(context, "Проверить быстрый режим сейчас",
-                theme.backgroundColor, accent, new TunnelTask(this, context, 3));
+                theme.backgroundColor, accent, new RouteControlTask(this, context, 3));
         batteryCard.addView(probeBtn,
                 LayoutParamsFactory.createLinearWithMargins(0, 0, 0, 10, -1, -2));
 
@@ -563,7 +563,7 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         // Input type 17 is TYPE_CLASS_TEXT combined with TYPE_TEXT_VARIATION_URI, which gives a
         // URL-oriented keyboard.
         tunnelUrlInput.setInputType(17);
-        tunnelUrlInput.setText(TaltetroTunnel.getTunnelUrl());
+        tunnelUrlInput.setText(TaltetroTunnel.getProfileUri());
         tunnelUrlInput.setPadding(AndroidUtilities.dp(12), AndroidUtilities.dp(10), AndroidUtilities.dp(12), AndroidUtilities.dp(10));
         GradientDrawable editBg = new GradientDrawable();
         editBg.setColor(theme.backgroundColor);
@@ -577,13 +577,13 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         LinearLayout tunnelBtns = new LinearLayout(context);
         tunnelBtns.setOrientation(0);
         TextView startBtn = createButton(context, "Запустить CSQTT", accent,
-                theme.lightAccent ? -16117990 : -1, new TunnelTask(this, context, 0)
+                theme.lightAccent ? -16117990 : -1, new RouteControlTask(this, context, 0)
         );
         tunnelBtns.addView(startBtn, LayoutParamsFactory.createLinearWeightedWithMargins(0, -2, 1.0f, 0, 0, 6, 0));
         // The stop button keeps the background fill and uses its own fixed text colour, which
         // createButton also uses for the outline.
         TextView stopBtn = createButton(context, "Остановить", theme.backgroundColor,
-                -495247, new TunnelTask(this, context, 1));
+                -495247, new RouteControlTask(this, context, 1));
         tunnelBtns.addView(stopBtn, LayoutParamsFactory.createLinearWeightedWithMargins(0, -2, 1.0f, 6, 0, 0, 0));
         tunnelCard.addView(tunnelBtns,
                 LayoutParamsFactory.createLinearWithMargins(0, 0, 0, 8, -1, -2));
@@ -835,7 +835,7 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
                 String diagnostics;
                 // When the native library failed to load, its load error is shown instead of
                 // calling into the library.
-                if (!KirovenkoNativeCsqtt.isLoaded) {
+                if (!KirovenkoNativeCsqtt.loaded) {
                     diagnostics = "libkirovenko_csqtt.so not loaded: " + KirovenkoNativeCsqtt.loadError;
                 } else {
                     String raw = KirovenkoNativeCsqtt.nativeGetDiagnosticLog();
@@ -892,6 +892,7 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         actionBar.setBackgroundColor(theme.cardColor);
         actionBar.setTitleColor(theme.textColor);
         actionBar.setSubtitleColor(accent);
+        actionBar.setItemsColor(accent, false);
         if (fragmentView != null) {
             fragmentView.setBackgroundColor(theme.backgroundColor);
         }

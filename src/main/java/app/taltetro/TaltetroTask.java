@@ -3,8 +3,8 @@
  * Kind 0 records a power-save change in CsqttManager.powerSaveMode and sometimes reapplies the
  * recommended channel limit. Kind 1 creates an RSA key pair named "tmessages_passcode" in the
  * Android keystore and, once that succeeds, queues a kind 2 task with the same flag. Kind 2 passes
- * the flag to xs.e().k with 132. Kind 3 hands the flag to every non-null o20 in pc_2.n. Any other
- * kind calls xs.e().k with 264 and Boolean.FALSE.
+ * the flag to NotificationCenter with 132. Kind 3 hands the flag to every non-null ToggleListeners listener. Any other
+ * kind posts NotificationCenter 264 and Boolean.FALSE.
  */
 package app.taltetro;
 
@@ -18,13 +18,12 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Locale;
 
-import org.telegram.messenger.i0_2;
-import org.telegram.messenger.is;
-import org.telegram.messenger.o20;
-import org.telegram.messenger.pc_2;
-import org.telegram.messenger.v0_2;
-import org.telegram.messenger.xs;
-import org.telegram.messenger.y7_2;
+import org.telegram.messenger.AndroidUtilities;
+import org.telegram.messenger.KeyStoreHelper;
+import org.telegram.messenger.ToggleListeners;
+import org.telegram.messenger.AppContext;
+import org.telegram.messenger.NotificationCenter;
+import org.telegram.messenger.FileLog;
 
 public final class TaltetroTask implements Runnable {
     public final int kind;
@@ -46,7 +45,7 @@ public final class TaltetroTask implements Runnable {
                     return;
                 }
                 CsqttManager.powerSaveMode = enabled;
-                y7_2.b("TALTETRO: \u044d\u043d\u0435\u0440\u0433\u043e\u0441\u0431\u0435\u0440\u0435\u0436\u0435\u043d\u0438\u0435 Android " + (enabled ? "\u0432\u043a\u043b\u044e\u0447\u0435\u043d\u043e" : "\u0432\u044b\u043a\u043b\u044e\u0447\u0435\u043d\u043e"));
+                FileLog.d("TALTETRO: \u044d\u043d\u0435\u0440\u0433\u043e\u0441\u0431\u0435\u0440\u0435\u0436\u0435\u043d\u0438\u0435 Android " + (enabled ? "\u0432\u043a\u043b\u044e\u0447\u0435\u043d\u043e" : "\u0432\u044b\u043a\u043b\u044e\u0447\u0435\u043d\u043e"));
                 // The limit is reapplied only with no started activity and work mode 0 or 3. For
                 // example, with activityCount 0, mode 3, not charging and battery at 10%,
                 // getRecommendedMode returns 3 and setChannelLimit(3, false) runs.
@@ -56,15 +55,15 @@ public final class TaltetroTask implements Runnable {
             }
             case 1: {
                 boolean enabled = this.enabled;
-                // The generator kept in is.f is reused. If the lookup fails, generator stays null,
+                // The generator kept in KeyStoreHelper.keyPairGenerator is reused. If the lookup fails, generator stays null,
                 // the rest of kind 1 is skipped and a later run tries the lookup again.
-                KeyPairGenerator generator = is.f;
+                KeyPairGenerator generator = KeyStoreHelper.keyPairGenerator;
                 if (generator == null) {
                     try {
                         generator = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
-                        is.f = generator;
+                        KeyStoreHelper.keyPairGenerator = generator;
                     } catch (Exception e) {
-                        y7_2.g(e);
+                        FileLog.e(e);
                         generator = null;
                     }
                 }
@@ -76,7 +75,7 @@ public final class TaltetroTask implements Runnable {
                         // Both the JVM default locale and the app resources configuration are
                         // switched, so key generation sees English through either path.
                         Locale.setDefault(english);
-                        Resources resources = v0_2.b.getResources();
+                        Resources resources = AppContext.applicationContext.getResources();
                         Configuration configuration = resources.getConfiguration();
                         configuration.setLocale(english);
                         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
@@ -88,20 +87,20 @@ public final class TaltetroTask implements Runnable {
                                 .setUserAuthenticationRequired(true).build());
                         generator.generateKeyPair();
                         Locale.setDefault(locale);
-                        Resources restoredResources = v0_2.b.getResources();
+                        Resources restoredResources = AppContext.applicationContext.getResources();
                         Configuration restoredConfiguration = restoredResources.getConfiguration();
                         restoredConfiguration.setLocale(locale);
                         restoredResources.updateConfiguration(restoredConfiguration, restoredResources.getDisplayMetrics());
                         // This is reached only when every step above succeeded, so a failure never
                         // queues the kind 2 task.
-                        i0_2.g3(new TaltetroTask(2, enabled));
+                        AndroidUtilities.runOnUIThread(new TaltetroTask(2, enabled));
                     } catch (InvalidAlgorithmParameterException e) {
-                        y7_2.g(e);
+                        FileLog.e(e);
                     } catch (Exception e) {
                         // The platform KeyStoreException is matched by class name and goes
-                        // unlogged; every other failure is passed to y7_2.g.
+                        // unlogged; every other failure is passed to FileLog.e.
                         if (!e.getClass().getName().equals("android.security.KeyStoreException")) {
-                            y7_2.g(e);
+                            FileLog.e(e);
                         }
                     }
                 }
@@ -109,23 +108,23 @@ public final class TaltetroTask implements Runnable {
             }
             case 2: {
                 boolean enabled = this.enabled;
-                xs.e().k(132, enabled);
+                NotificationCenter.getGlobalInstance().postNotificationName(132, enabled);
                 return;
             }
             case 3: {
                 boolean enabled = this.enabled;
-                // The cast requires pc_2.n to hold a HashSet, and null entries are skipped.
-                Iterator<o20> iterator = ((HashSet<o20>) pc_2.n).iterator();
+                // The cast requires ToggleListeners.listeners to hold a HashSet, and null entries are skipped.
+                Iterator<ToggleListeners.Listener> iterator = ((HashSet<ToggleListeners.Listener>) ToggleListeners.listeners).iterator();
                 while (iterator.hasNext()) {
-                    o20 stateListener = iterator.next();
+                    ToggleListeners.Listener stateListener = iterator.next();
                     if (stateListener == null) continue;
-                    stateListener.a(enabled);
+                    stateListener.onToggle(enabled);
                 }
                 return;
             }
         }
         // Reached only for kinds other than 0 to 3.
         boolean enabled = this.enabled;
-        xs.e().k(264, Boolean.FALSE, enabled);
+        NotificationCenter.getGlobalInstance().postNotificationName(264, Boolean.FALSE, enabled);
     }
 }

@@ -279,9 +279,9 @@ public final class NullCallbacks implements modules.SourcePolicy, mapping.Mapper
         int mixed;
         // Two samples at or above zero use the upper formula, and any other pair uses the scaled
         // product. Example: -16384 and 0 give left 16384, right 32768, mixed 16384, returned as
-        // -16384. Two zeros give 131072 - 32768 - 65535 = 32769, returned as 1.
+        // -16384. Two zeros give 131072 - 32768 - 65536 = 32768, returned as 0.
         if (left >= 32768 && right >= 32768) {
-            mixed = (left + right) * 2 - left * right / 32768 - 65535;
+            mixed = (int) ((left + right) * 2 - (long) left * right / 32768 - 65536);
         } else {
             mixed = left * right / 32768;
         }

@@ -58,4 +58,72 @@ public class AndroidUtilities {
     public static void cancelRunOnUIThread(Runnable runnable) {
         handler().removeCallbacks(runnable);
     }
+
+    public static void showKeyboard(android.view.View view) {
+        if (view == null) {
+            return;
+        }
+        view.requestFocus();
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public static boolean isRtl() {
+        return AppContext.applicationContext != null
+                && AppContext.applicationContext.getResources().getConfiguration().getLayoutDirection() == android.view.View.LAYOUT_DIRECTION_RTL;
+    }
+
+    /** Width a right-to-left row may use: the shorter side of the display. */
+    public static int getRtlInset() {
+        return Math.min(displaySize.x, displaySize.y);
+    }
+
+    public static android.app.Activity findActivity(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof android.app.Activity) {
+                return (android.app.Activity) context;
+            }
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    public static boolean isInPictureInPictureMode(android.app.Activity activity) {
+        return activity.isInPictureInPictureMode();
+    }
+
+    public static boolean isTablet() {
+        return AppContext.applicationContext != null && AppContext.applicationContext.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static int lerp(float t, int a, int b) {
+        return (int) (a + (b - a) * t);
+    }
+
+    public static float dpf2(float value) {
+        if (value == 0) {
+            return 0;
+        }
+        return density * value;
+    }
+
+    public static float lerp(float a, float b, float f) {
+        return a + f * (b - a);
+    }
+
+    /** Diameter of a round avatar outline. */
+    public static int circleSize = dp(42);
+
+    /** A scratch rectangle for drawing code on the UI thread. */
+    public static final android.graphics.RectF rectTmp = new android.graphics.RectF();
+
+    public static void addToClipboard(CharSequence text) {
+        final android.content.ClipboardManager clipboard = (android.content.ClipboardManager) AppContext.applicationContext.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("label", text));
+    }
+
+    /** Whether the app confirms a copy itself: from Android 13 on the system shows its own notice. */
+    public static boolean canShowClipboardToast() {
+        return android.os.Build.VERSION.SDK_INT < 33;
+    }
 }

@@ -3,6 +3,8 @@ package org.telegram.messenger;
 import android.app.Application;
 import android.content.Context;
 
+import app.taltetro.CsqttManager;
+
 /** The Application class: holds the app context and starts the tunnel manager. */
 public class AppContext extends Application {
     public static volatile Context applicationContext;
@@ -13,5 +15,6 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         applicationContext = getApplicationContext();
+        CsqttManager.register();
     }
 }

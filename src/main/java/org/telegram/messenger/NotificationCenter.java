@@ -9,6 +9,7 @@ public class NotificationCenter {
     private static final NotificationCenter globalInstance = new NotificationCenter();
     private static final NotificationCenter[] instances = new NotificationCenter[UserConfig.MAX_ACCOUNT_COUNT];
     private final SparseArray<ArrayList<NotificationCenterDelegate>> observers = new SparseArray<>();
+    private int currentAccount;
 
     public static NotificationCenter getGlobalInstance() {
         return globalInstance;
@@ -17,6 +18,7 @@ public class NotificationCenter {
     public static synchronized NotificationCenter getInstance(int account) {
         if (instances[account] == null) {
             instances[account] = new NotificationCenter();
+            instances[account].currentAccount = account;
         }
         return instances[account];
     }
@@ -43,9 +45,13 @@ public class NotificationCenter {
             ArrayList<NotificationCenterDelegate> list = observers.get(id);
             if (list != null) {
                 for (NotificationCenterDelegate observer : new ArrayList<>(list)) {
-                    observer.didReceivedNotification(id, 0, args);
+                    observer.didReceivedNotification(id, currentAccount, args);
                 }
             }
         });
     }
+
+    public static final int conversionStarted = 1001;
+    public static final int conversionProgress = 1002;
+    public static final int conversionFailed = 1003;
 }

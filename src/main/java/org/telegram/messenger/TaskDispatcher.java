@@ -40,7 +40,7 @@ public final class TaskDispatcher implements Runnable {
 
     /**
      * Selects the branch in run; any value other than 0 to 21 falls to the default branch, which
-     * treats target and payload as an AccountConfig and a TL_defaultHistoryTTL.
+     * treats target and payload as an AccountInstance and a TL_defaultHistoryTTL.
      */
     public final int type;
 
@@ -455,7 +455,7 @@ public final class TaskDispatcher implements Runnable {
                 }
                 break;
             default:
-                AccountConfig accountConfig = (AccountConfig) this.target;
+                AccountInstance accountConfig = (AccountInstance) this.target;
                 TLRPC.TL_defaultHistoryTTL tL_defaultHistoryTTL = (TLRPC.TL_defaultHistoryTTL) this.payload;
                 if (tL_defaultHistoryTTL != null) {
                     // period is divided by 60 with integer division, e.g. 86400 gives 1440 and 59

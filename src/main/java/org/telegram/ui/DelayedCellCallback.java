@@ -37,15 +37,15 @@ public final class DelayedCellCallback extends callbacks.ChatInfoHolder {
             case 0: {
                 // Nothing is scheduled when the flag is true; otherwise the runnable gets this
                 // callback and the position and runs 240 ms later.
-                if (!final_msg_id_not_needed) AndroidUtilities.runDelayed(new PositionRunnable(this, position, 19), 240L);
+                if (!final_msg_id_not_needed) AndroidUtilities.runOnUIThread(new PositionRunnable(this, position, 19), 240L);
                 break;
             }
             case 1: {
-                if (!final_msg_id_not_needed) AndroidUtilities.runDelayed(new PositionRunnable(this, position, 22), 240L);
+                if (!final_msg_id_not_needed) AndroidUtilities.runOnUIThread(new PositionRunnable(this, position, 22), 240L);
                 break;
             }
             default: {
-                if (!final_msg_id_not_needed) AndroidUtilities.runDelayed(new PositionRunnable(this, position, 23), 240L);
+                if (!final_msg_id_not_needed) AndroidUtilities.runOnUIThread(new PositionRunnable(this, position, 23), 240L);
             }
         }
     }

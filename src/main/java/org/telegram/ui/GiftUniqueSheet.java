@@ -9,6 +9,7 @@ import android.content.Context;
 import android.view.View;
 
 import org.telegram.tgnet.tl.TL_stars;
+import org.telegram.ui.ActionBar.BottomSheetParams;
 import org.telegram.ui.ActionBar.ResourcesProvider;
 
 public final class GiftUniqueSheet extends BaseSheet {
@@ -16,7 +17,7 @@ public final class GiftUniqueSheet extends BaseSheet {
     public final TL_stars.TL_starGiftUnique gift;
     public final GiftSheetOwner owner;
 
-    public GiftUniqueSheet(GiftSheetOwner giftSheetOwner, Context context, Runnable runnable, View view, SheetParams sheetParams, ResourcesProvider resourcesProvider, View anchor, TL_stars.TL_starGiftUnique uniqueGift) {
+    public GiftUniqueSheet(GiftSheetOwner giftSheetOwner, Context context, Runnable runnable, View view, BottomSheetParams sheetParams, ResourcesProvider resourcesProvider, View anchor, TL_stars.TL_starGiftUnique uniqueGift) {
         // The base sheet is attached to the owner's fragment, so the owner must not be null.
         super(giftSheetOwner.fragment, context, runnable, view, sheetParams, resourcesProvider);
         this.owner = giftSheetOwner;

@@ -7,24 +7,40 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 
+import app.taltetro.SplashView;
+import app.taltetro.TaltetroCenterFragment;
+import app.taltetro.TaltetroTunnel;
+
 import org.telegram.ui.ActionBar.ChatActivityHost;
 
 /** The launcher activity: holds the fragment stack and shows its top screen. */
 public class LaunchActivity extends Activity {
     public static final String TAG = "LaunchActivity";
+    public static String launchTag;
     private static final ArrayList<ChatActivityHost> fragmentsStack = new ArrayList<>();
     private FrameLayout container;
+    private RootLayout rootLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        rootLayout = new RootLayout(this);
         container = new FrameLayout(this);
-        setContentView(container);
+        rootLayout.addView(container, new FrameLayout.LayoutParams(-1, -1));
+        setContentView(rootLayout);
         fragmentsStack.clear();
+        presentFragment(new TaltetroCenterFragment());
+        if (TaltetroTunnel.getPrefs().getBoolean("eagle_splash", true)) {
+            SplashView.show(rootLayout);
+        }
     }
 
     public static ChatActivityHost getCurrentFragment() {
         return fragmentsStack.isEmpty() ? null : fragmentsStack.get(fragmentsStack.size() - 1);
+    }
+
+    public RootLayout getRootLayout() {
+        return rootLayout;
     }
 
     public static ChatActivityHost getMainFragment() {

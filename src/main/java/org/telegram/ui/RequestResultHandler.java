@@ -12,10 +12,9 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.widget.Toast;
 
-import j$.util.Objects;
-
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -126,7 +125,7 @@ public final class RequestResultHandler implements RequestDelegate {
                 long[] lastUpdateTime = (long[]) third;
                 // The pending runnable passed as second is cancelled before the result is applied,
                 // so it cannot fire after this response.
-                AndroidUtilities.cancelRunnable(checkDrawable);
+                AndroidUtilities.cancelRunOnUIThread(checkDrawable);
                 // The flag is set on the in-memory message first, so the storage task queued next
                 // writes the updated message object.
                 host.messageHolder.message.voiceTranscriptionRated = true;
@@ -392,9 +391,9 @@ public final class RequestResultHandler implements RequestDelegate {
                         e.printStackTrace();
                     }
                 } else if (res instanceof TL_stats.TL_statsGraphError) {
-                    // The error text is shown directly from this method, not through a posted
-                    // task, and the null result is still forwarded below.
-                    Toast.makeText(host.getContext(), ((TL_stats.TL_statsGraphError) res).error, Toast.LENGTH_LONG).show();
+                    // The error text is shown on the UI thread, since this runs on the network
+                    // thread, and the null result is still forwarded below.
+                    AndroidUtilities.runOnUIThread(() -> Toast.makeText(host.getContext(), ((TL_stats.TL_statsGraphError) res).error, Toast.LENGTH_LONG).show());
                 }
                 // Always posted, so the holder receives a result even when parsing failed or the
                 // server returned an error.

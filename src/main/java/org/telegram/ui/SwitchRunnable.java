@@ -217,10 +217,10 @@ public final class SwitchRunnable implements Runnable {
                 } catch (Exception e) {
                     // A read failure is logged, and whatever entries were read before it are still
                     // posted below.
-                    FileLog.logException(e);
+                    FileLog.e(e);
                 }
                 // Hands the loaded list and the id-keyed map to listeners as event 26.
-                AndroidUtilities.postEvent(new WalletEvent(26, arrayList, longSparseArray));
+                AndroidUtilities.runOnUIThread(new WalletEvent(26, arrayList, longSparseArray));
                 return;
             case 19:
                 // Writes the web history to disk; the first pass only measures the size
@@ -253,11 +253,11 @@ public final class SwitchRunnable implements Runnable {
                         fileOutputStream.close();
                         return;
                     } catch (Exception e2) {
-                        FileLog.logException(e2);
+                        FileLog.e(e2);
                         return;
                     }
                 } catch (Exception e3) {
-                    FileLog.logException(e3);
+                    FileLog.e(e3);
                     return;
                 }
             case 20:
@@ -269,7 +269,7 @@ public final class SwitchRunnable implements Runnable {
                     for (WidgetDescriptor widgetDescriptor : (Collection<WidgetDescriptor>) WidgetCacheManager.widgets.values()) {
                         // Only media references that still hold a session get released.
                         if (widgetDescriptor.mediaRef != null && widgetDescriptor.mediaRef.session != null) {
-                            widgetDescriptor.mediaRef.release();
+                            widgetDescriptor.mediaRef.close();
                         }
                     }
                     return;

@@ -10,7 +10,7 @@ import org.telegram.ui.LaunchActivity;
 
 /** The base screen: an action bar over the view that createView builds, kept on LaunchActivity's stack. */
 public class ChatActivityHost {
-    protected View fragmentView;
+    public View fragmentView;
     protected ActionBar actionBar;
     protected Bundle arguments;
     protected LaunchActivity parentActivity;
@@ -38,6 +38,10 @@ public class ChatActivityHost {
     }
 
     public void onFragmentDestroy() {
+    }
+
+    public Bundle getArguments() {
+        return arguments;
     }
 
     public Activity getParentActivity() {
@@ -82,5 +86,25 @@ public class ChatActivityHost {
         if (parentActivity != null) {
             parentActivity.removeFragment(this);
         }
+    }
+
+    /** Opens a screen over this one as a sheet. */
+    public boolean showAsSheet(ChatActivityHost fragment, BottomSheetParams params) {
+        return presentFragment(fragment);
+    }
+
+    /** The screen's own theme colours; null while it uses the app theme. */
+    public ResourcesProvider getResourceProvider() {
+        return null;
+    }
+
+    /** Shows a dialog over this screen; null when the screen has no live activity to show it in. */
+    public android.app.Dialog showDialog(android.app.Dialog dialog) {
+        final Activity activity = getParentActivity();
+        if (dialog == null || activity == null || activity.isFinishing()) {
+            return null;
+        }
+        dialog.show();
+        return dialog;
     }
 }

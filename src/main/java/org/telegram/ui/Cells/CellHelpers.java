@@ -63,7 +63,7 @@ public abstract class CellHelpers {
     }
 
     public static boolean hasExpectedSignature(ChatMessage message) {
-        return message != null && ChatMessage.getDialogId(message.owner) == 1271266957L;
+        return message != null && ChatMessage.getDialogId(message.messageOwner) == 1271266957L;
     }
 
     public static void scrollToTop(RecyclerView recyclerView) {

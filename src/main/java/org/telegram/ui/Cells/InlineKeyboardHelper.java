@@ -177,9 +177,9 @@ public final class InlineKeyboardHelper {
                         // button; the action is checked first, and locked buttons dispatch
                         // nothing.
                         if (botButton.action != null) {
-                            host.listener.onButtonClicked(host, botButton.action);
+                            host.listener.onButtonAction(host, botButton.action);
                         } else if (botButton.keyboardButton != null) {
-                            host.listener.onInlineButtonClicked(host, botButton.keyboardButton);
+                            host.listener.onKeyboardButtonPressed(host, botButton.keyboardButton);
                         }
                     }
                     // Clearing the index and invalidating stops draw from treating the button as
@@ -290,9 +290,9 @@ public final class InlineKeyboardHelper {
                 if (button.action != null && host.chatMessage != null) {
                     int actionType = button.action.type;
                     if (actionType == 2) {
-                        isLoading |= AccountInstance.getInstance(account).setStateFlag(host.chatMessage.getMediaKey(), ChatMessage.peerIdOf(host.chatMessage.media), true);
+                        isLoading |= AccountInstance.getInstance(account).setStateFlag(host.chatMessage.getMediaKey(), ChatMessage.getDialogId(host.chatMessage.messageOwner), true);
                     } else if (actionType == 1) {
-                        isLoading |= AccountInstance.getInstance(account).setStateFlag(host.chatMessage.getMediaKey(), ChatMessage.peerIdOf(host.chatMessage.media), false);
+                        isLoading |= AccountInstance.getInstance(account).setStateFlag(host.chatMessage.getMediaKey(), ChatMessage.getDialogId(host.chatMessage.messageOwner), false);
                     }
                 }
 
@@ -580,7 +580,7 @@ public final class InlineKeyboardHelper {
                     if (host.chatMessage != null) {
                         // Action buttons of type 2 or 3 are locked when the account has right 24
                         // but not right 5 for the message's peer.
-                        if (ChatPermissions.hasRight(account, 24, ChatMessage.peerIdOf(host.chatMessage.media)) && !ChatPermissions.hasRight(account, 5, ChatMessage.peerIdOf(host.chatMessage.media))) {
+                        if (ChatPermissions.hasRight(account, 24, ChatMessage.getDialogId(host.chatMessage.messageOwner)) && !ChatPermissions.hasRight(account, 5, ChatMessage.getDialogId(host.chatMessage.messageOwner))) {
                             if (button.action.type == 2 || button.action.type == 3) {
                                 button.isLocked = true;
                             }
@@ -647,7 +647,7 @@ public final class InlineKeyboardHelper {
                 CharSequence str;
                 // A buy button on media with flag bit 4 set shows a fixed localized string instead
                 // of its own text.
-                if (ButtonTypes.isOfType(button.keyboardButton, TL_keyboard.TL_inlineButtonTypeBuy.class) && (((TLRPC.MessageMedia) ChatMessage.mediaOf(message.media)).flags & 4) != 0) {
+                if (ButtonTypes.isOfType(button.keyboardButton, TL_keyboard.TL_inlineButtonTypeBuy.class) && (((TLRPC.MessageMedia) message.messageOwner.media).flags & 4) != 0) {
                     str = ItemFactory.getString(2131747382, null);
                 } else {
                     str = buttonData.getText();
@@ -661,7 +661,7 @@ public final class InlineKeyboardHelper {
                     span.verticalOffset = .6f;
                     ((SpannableStringBuilder) str).setSpan(span, str.length() - 1, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                if (ButtonTypes.isOfType(button.keyboardButton, TL_keyboard.TL_inlineButtonTypeBuy.class) && ChatMessage.mediaOf(message.media) instanceof TLRPC.TL_messageMediaInvoice) {
+                if (ButtonTypes.isOfType(button.keyboardButton, TL_keyboard.TL_inlineButtonTypeBuy.class) && message.messageOwner.media instanceof TLRPC.TL_messageMediaInvoice) {
                     str = InvoiceFormatter.wrap(str);
                 }
                 // Copy buttons get a "c " prefix, with the "c" replaced by a copy icon span.

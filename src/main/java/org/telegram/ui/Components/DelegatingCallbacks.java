@@ -179,7 +179,7 @@ public class DelegatingCallbacks implements VideoPlayerDelegate, org.telegram.ui
             AnimatedFileDrawable animation = receiver.getAnimation();
             if (animation != null && !paused[0]) {
                 animation.seekTo(0, false, false);
-                org.telegram.messenger.UiUtilities.runOnUiThread(new org.telegram.ui.Cells.CellAction(animation, 0));
+                org.telegram.messenger.AndroidUtilities.runOnUIThread(new org.telegram.ui.Cells.CellAction(animation, 0));
                 paused[0] = true;
             }
         }
@@ -282,8 +282,8 @@ public class DelegatingCallbacks implements VideoPlayerDelegate, org.telegram.ui
                 if (entry.path != null) {
                     // The file name is a random int, which may be negative, such as "-1234.jpg",
                     // placed in storage directory 4.
-                    attachLayout.outputFile = new File(org.telegram.messenger.StorageDirectories.getDirectory(4), Utilities.random.nextInt() + ".jpg");
-                    Point targetSize = org.telegram.messenger.UiUtilities.getScreenSize();
+                    attachLayout.outputFile = new File(org.telegram.messenger.StorageDirs.getDirectory(4), Utilities.random.nextInt() + ".jpg");
+                    Point targetSize = org.telegram.messenger.AndroidUtilities.displaySize;
                     // The bitmap is decoded scaled against the screen size, then written as JPEG
                     // at quality 87 before the listener receives both the file and the bitmap.
                     Bitmap bitmap = org.telegram.messenger.BitmapLoader.loadBitmap(entry.path, null, targetSize.x, targetSize.y, true);
@@ -295,7 +295,7 @@ public class DelegatingCallbacks implements VideoPlayerDelegate, org.telegram.ui
         } catch (Throwable e) {
             // Every failure is logged and swallowed, so the listener is never called after an
             // error.
-            org.telegram.messenger.ErrorLog.log(e);
+            org.telegram.messenger.FileLog.e(e);
         }
     }
 
@@ -423,7 +423,7 @@ public class DelegatingCallbacks implements VideoPlayerDelegate, org.telegram.ui
             galleryIntent.setType("image/*");
             ((Activity) ((core.ImagePickerState) target).activity).startActivityForResult(galleryIntent, 11);
         } catch (Exception e) {
-            org.telegram.messenger.ErrorLog.log(e);
+            org.telegram.messenger.FileLog.e(e);
         }
     }
 
@@ -452,9 +452,9 @@ public class DelegatingCallbacks implements VideoPlayerDelegate, org.telegram.ui
         playButton.setPlaying(playWhenReady, true);
         // Cancelling before reposting keeps at most one progress update pending, and pausing stops
         // the updates; 16 ms is about one frame at 60 Hz.
-        org.telegram.messenger.UiUtilities.cancelRunOnUiThread(progressUpdater);
+        org.telegram.messenger.AndroidUtilities.cancelRunOnUIThread(progressUpdater);
         if (playWhenReady) {
-            org.telegram.messenger.UiUtilities.runOnUiThreadDelayed(progressUpdater, 16L);
+            org.telegram.messenger.AndroidUtilities.runOnUIThread(progressUpdater, 16L);
         }
     }
 

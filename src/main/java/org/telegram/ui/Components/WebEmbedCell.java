@@ -133,7 +133,7 @@ public final class WebEmbedCell extends BaseCell implements EmbedHost {
 		this.rounded = rounded;
 
 		// May return null; attachToParent tries again before rendering.
-		widget = WidgetCacheManager.createWidgetView(embed.url);
+		widget = WidgetCacheManager.getOrCreateWidget(embed.url);
 		measuredHeight = computeLayoutHeight();
 		layoutKey = WidgetCacheManager.describeCacheState(embed.url, widget, computeWidth());
 
@@ -166,7 +166,7 @@ public final class WebEmbedCell extends BaseCell implements EmbedHost {
 			// An outgoing message not owned by the user, or a message with text whose media is not
 			// inverted, has no timestamp under the embed; the early return ends the constructor
 			// here.
-			if (m.isOut() && !m.isOutOwner()
+			if (m.isOutgoing() && !m.isOutOwner()
 					|| !TextUtils.isEmpty(m.messageOwner.message) && !m.messageOwner.invert_media) {
 				// no timestamp under the embed: no reserved space
 				widget.setInsets(0, 0, false);
@@ -238,7 +238,7 @@ public final class WebEmbedCell extends BaseCell implements EmbedHost {
 
 	public final void logHeightChange(int oldHeight, String reason, String oldKey, boolean animated) {
 		// Returns before any string is built when logs are disabled.
-		if (!BuildFlags.logsEnabled) return;
+		if (!BuildFlags.LOGS_ENABLED) return;
 
 		// -1 marks "not attached" here and "never touched" below, and those parts of the message
 		// are then dropped.
@@ -255,7 +255,7 @@ public final class WebEmbedCell extends BaseCell implements EmbedHost {
 				(runningFor >= 0 ? ", running " + runningFor + " ms" : ", not running");
 		s +=
 				widget != null
-						? (", session " + widget.sessionId + (widget.snapshot != null ? " (snapshot)" : ""))
+						? (", session " + (widget.session != null ? widget.session.sessionId : 0) + (widget.cachedState != null ? " (snapshot)" : ""))
 						+ (widget.session != null && widget.session.sessionStarted ? "" : ", scripts held")
 						: ", no widget yet";
 		// The touch note is only added when the last touch was under 5 s ago.
@@ -349,13 +349,13 @@ public final class WebEmbedCell extends BaseCell implements EmbedHost {
 		// Once the widget has content, its wasDark flag decides; before that, a nonzero third
 		// value in the first size-cache entry does, and that read is done under the sizes lock.
 		if (w != null && w.contentHeight > 0) {
-			return w.wasDark;
+			return w.opaque;
 		}
 
-		var descriptor = WidgetCacheManager.hasWidget(url)
+		var descriptor = WidgetCacheManager.isWidgetTag(url)
 				? WidgetCacheManager.widgets.get(url) : null;
 		var sizes = descriptor == null
-				? null : WidgetCacheManager.sizeCache.get(descriptor.cacheKey());
+				? null : WidgetCacheManager.sizeCaches.get(descriptor.cacheKey());
 
 		if (sizes != null) synchronized (sizes) {
 			if (!sizes.entries.isEmpty() &&
@@ -382,7 +382,7 @@ public final class WebEmbedCell extends BaseCell implements EmbedHost {
 			// Until the last render is complete or animating, the check is retried every 1500 ms.
 			var session = widget.session;
 			if (session == null || session.lastRender == null ||
-					!session.lastRender.complete && !session.animating) {
+					!session.lastRender.compact && !session.animating) {
 				AndroidUtilities.runOnUIThread(refreshRunnable, 1500);
 				return;
 			}
@@ -402,7 +402,7 @@ public final class WebEmbedCell extends BaseCell implements EmbedHost {
 	}
 
 	public final int computeLayoutHeight() {
-		return WidgetCacheManager.measureHeight(embed.url,
+		return WidgetCacheManager.resolveWidth(embed.url,
 				widget, computeWidth());
 	}
 
@@ -428,10 +428,10 @@ public final class WebEmbedCell extends BaseCell implements EmbedHost {
 
 		// The hash is compared on every frame, but the scheme is only rebuilt when the hash
 		// changes.
-		if (cachedColor != ThemeParamsJson.hash(cat == null ? null : cat.getResourcesProvider(), host.isOutgoing())) {
-			var rp = cat == null ? null : cat.getResourcesProvider();
-			cachedColor = ThemeParamsJson.hash(rp, host.isOutgoing());
-			widget.setColorScheme(ThemeParamsJson.create(rp, host.isOutgoing()));
+		if (cachedColor != ThemeParamsJson.themeHash(cat == null ? null : cat.resourcesProvider, host.isOutgoing())) {
+			var rp = cat == null ? null : cat.resourcesProvider;
+			cachedColor = ThemeParamsJson.themeHash(rp, host.isOutgoing());
+			widget.setColorScheme(ThemeParamsJson.buildThemeJson(rp, host.isOutgoing()));
 		}
 
 		// Shifts drawing left by at most the base padding, limited to the host side padding minus
@@ -448,7 +448,7 @@ public final class WebEmbedCell extends BaseCell implements EmbedHost {
 
 		TransitionParams p = null;
 		if (transitionStart != 0 && host.cell != null) {
-			p = host.cell.getTransitionParams();
+			p = host.cell.transitionParams;
 		}
 		// While the parent animates, the clip follows deltaTop and deltaBottom, and content moves
 		// with deltaBottom when a snapshot is used, otherwise with deltaTop.
@@ -518,7 +518,7 @@ public final class WebEmbedCell extends BaseCell implements EmbedHost {
 	@Override
 	public final boolean handleTouch(MotionEvent event) {
 		if (renderer != null && attached) {
-			var miniappProfile = WidgetCacheManager.hasWidget(embed.url)
+			var miniappProfile = WidgetCacheManager.isWidgetTag(embed.url)
 					? WidgetCacheManager.widgets.get(embed.url) : null;
 			if (miniappProfile == null || !miniappProfile.isInternal) {
 				// Touches go to the renderer in content coordinates unless the entry is internal;
@@ -537,26 +537,26 @@ public final class WebEmbedCell extends BaseCell implements EmbedHost {
 	@Override
 	public final void onLongPress() {
 		var cell = host.cell;
-		if (cell == null || cell.delegate == null) return;
+		if (cell == null || cell.listener == null) return;
 		try {
 			// Failures of haptic feedback are ignored so the long press is still delivered.
 			cell.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
 		} catch (Exception ignored) {
 		}
-		cell.delegate.didLongPress(cell, cell.lastTouchX, cell.lastTouchY);
+		cell.listener.onHostLongPressed(cell);
 	}
 
 	@Override
 	public final void updateItemViews() {
-		var spec = widget == null ? null : widget.getState();
-		var layout = spec == null ? null : spec.staticLayout;
+		var spec = widget == null ? null : widget.currentFrame();
+		var layout = spec == null ? null : spec.theme;
 		// Item views are rebuilt only when the layout object changes identity; the view is
 		// invalidated every time.
 		if (layout != sourceLayout) {
 			sourceLayout = layout;
 
 			if (sourceLayout != null) {
-				var list = sourceLayout.items;
+				var list = sourceLayout.lines;
 				itemViews = new WidgetItemView[list.size()];
 				for (int i = 0; i < itemViews.length; i++) {
 					itemViews[i] = new EmbedItemView(this, list.get(i));
@@ -574,7 +574,7 @@ public final class WebEmbedCell extends BaseCell implements EmbedHost {
 		// The constructor may have got no widget, so creation is tried again; without one nothing
 		// is bound.
 		if (widget == null) {
-			widget = WidgetCacheManager.createWidgetView(embed.url);
+			widget = WidgetCacheManager.getOrCreateWidget(embed.url);
 		}
 		if (widget == null) return;
 		if (renderer == null) {
@@ -583,12 +583,12 @@ public final class WebEmbedCell extends BaseCell implements EmbedHost {
 
 		var entry = WidgetCacheManager.widgets.get(embed.url);
 		if (entry != null) {
-			var cells = entry.cells;
+			var cells = entry.listeners;
 			if (!cells.contains(this)) {
 				cells.add(this);
 			}
 			// only one cell per widget renders it; the others just keep it bound
-			var primary = WidgetCacheManager.pickPrimary(cells);
+			var primary = WidgetCacheManager.findNewestWidget(cells);
 			if (primary != this) {
 				renderer.reset();
 				renderer.widget = widget;
@@ -597,8 +597,8 @@ public final class WebEmbedCell extends BaseCell implements EmbedHost {
 			}
 			// The primary cell takes over activeCell, and a different cell that was attached is
 			// deactivated and reset.
-			var previous = entry.activeCell;
-			entry.activeCell = this;
+			var previous = entry.previewImage;
+			entry.previewImage = this;
 			if (previous != null && previous != this && previous.attached && previous.renderer != null) {
 				previous.deactivate();
 				var previousRenderer = previous.renderer;
@@ -618,14 +618,14 @@ public final class WebEmbedCell extends BaseCell implements EmbedHost {
 		// Already rendered means loaded, so scheduleRefresh skips the initial wait.
 		loaded = widget.session != null &&
 				widget.session.lastRender != null &&
-				(widget.session.lastRender.complete || widget.session.animating);
-		widget.setScale(computeWidth());
+				(widget.session.lastRender.compact || widget.session.animating);
+		widget.setContentWidth(computeWidth());
 
 		var cat = host.cell;
-		var rp = cat == null ? null : cat.getResourcesProvider();
-		cachedColor = ThemeParamsJson.hash(rp, host.isOutgoing());
+		var rp = cat == null ? null : cat.resourcesProvider;
+		cachedColor = ThemeParamsJson.themeHash(rp, host.isOutgoing());
 
-		widget.setColorScheme(ThemeParamsJson.create(rp, host.isOutgoing()));
+		widget.setColorScheme(ThemeParamsJson.buildThemeJson(rp, host.isOutgoing()));
 
 		// Rebinds the renderer only when it points at another widget, and makes the widget render
 		// through it.
@@ -633,8 +633,7 @@ public final class WebEmbedCell extends BaseCell implements EmbedHost {
 			renderer.reset();
 			renderer.widget = widget;
 			if (widget != null) {
-				widget.renderer = renderer;
-				widget.setDensity(renderer.density);
+				widget.viewHolder = renderer;
 			}
 		}
 		renderer.setActive(true);
@@ -645,7 +644,7 @@ public final class WebEmbedCell extends BaseCell implements EmbedHost {
 		}
 
 		// Paired with release() in deactivate(); the attached guard there keeps them balanced.
-		WidgetCacheManager.retain(widget);
+		WidgetCacheManager.onWidgetAttached(widget);
 
 		// a height change made while off screen still has to reach the parent
 		boolean notify = animateNextLayout && host.messageObject != null && host.messageObject.forceUpdate;
@@ -663,12 +662,12 @@ public final class WebEmbedCell extends BaseCell implements EmbedHost {
 			renderer.reset();
 			var entry = WidgetCacheManager.widgets.get(embed.url);
 			if (entry != null) {
-				var cells = entry.cells;
+				var cells = entry.listeners;
 				cells.remove(this);
-				if (entry.activeCell == this) {
+				if (entry.previewImage == this) {
 					// hand the widget over to another cell showing it
-					var next = WidgetCacheManager.pickPrimary(cells);
-					entry.activeCell = next;
+					var next = WidgetCacheManager.findNewestWidget(cells);
+					entry.previewImage = next;
 					if (next != null && !next.attached && next.view != null) {
 						var nextRenderer = next.renderer;
 						if (nextRenderer != null && next.widget != null) {
@@ -693,7 +692,7 @@ public final class WebEmbedCell extends BaseCell implements EmbedHost {
 		renderer.reset();
 
 		if (widget != null) {
-			WidgetCacheManager.release(widget);
+			WidgetCacheManager.onWidgetDetached(widget);
 		}
 	}
 }

@@ -7,7 +7,7 @@ package org.telegram.utils.twidget;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ResultCallback;
-import org.telegram.messenger.voip.PendingTimeout;
+import org.telegram.messenger.voip.RequestTimeout;
 import org.telegram.tgnet.TLRPC;
 
 public final class BotWidgetQueryCallback implements ResultCallback{
@@ -16,11 +16,11 @@ public final class BotWidgetQueryCallback implements ResultCallback{
      * array.
      */
     public final boolean[] called;
-    public final PendingTimeout call;
+    public final RequestTimeout call;
     public final WidgetHost holder;
     public final long queryId;
 
-    public BotWidgetQueryCallback(boolean[] c, PendingTimeout a, WidgetHost b, long d){
+    public BotWidgetQueryCallback(boolean[] c, RequestTimeout a, WidgetHost b, long d){
         called = c;
         call = a;
         holder = b;
@@ -37,12 +37,12 @@ public final class BotWidgetQueryCallback implements ResultCallback{
         WidgetHost holder = this.holder;
         long queryId = this.queryId;
         if (answer != null) {
-            holder.applyQueryResult(0, WidgetCacheManager.nonEmptyOrNull(answer.result), queryId);
+            holder.replyToEvent(0, WidgetCacheManager.nonEmptyOrNull(answer.result), queryId);
             return;
         }
         String text = err != null ? err.text : "";
         // 1: response timeout, 2: flood wait, 3: any other error
         int status = "WIDGET_RESPONSE_TIMEOUT".equals(text) ? 1 : text != null && text.startsWith("FLOOD_WAIT") ? 2 : 3;
-        holder.applyQueryResult(status, null, queryId);
+        holder.replyToEvent(status, null, queryId);
     }
 }

@@ -19,6 +19,6 @@ public final class ContextTaskCallback implements ActionCallback{
 
     @Override
     public final void onAction(){
-        Utilities.backgroundQueue.postRunnable(new DelayedTask(context, 5));
+        Utilities.globalQueue.postRunnable(new DelayedTask(context, 5));
     }
 }

@@ -9,11 +9,6 @@ import android.graphics.BlendMode;
 import android.graphics.Paint;
 
 import graphics.ExtraBlendModes;
-import prefs.PrefToggleAction;
-
-import org.telegram.messenger.BlendModeSoftLight;
-import org.telegram.ui.BlendModeSourceOver;
-import org.telegram.ui.Components.BlendModeDestinationIn;
 
 public abstract class PaintBlendModes {
     public static final BlendMode[] blendModes;
@@ -22,12 +17,12 @@ public abstract class PaintBlendModes {
         // the mode every stored code selects; for example code 11 is MULTIPLY and code 25 is
         // LUMINOSITY.
         blendModes = new BlendMode[] {
-                BlendModeSourceOver.srcOver(),
-                PrefToggleAction.srcIn(),
+                ExtraBlendModes.srcOver(),
+                ExtraBlendModes.srcIn(),
                 BlendMode.SRC_OUT,
                 BlendMode.SRC_ATOP,
                 BlendMode.DST_OVER,
-                BlendModeDestinationIn.dstIn(),
+                ExtraBlendModes.dstIn(),
                 BlendMode.DST_OUT,
                 BlendMode.DST_ATOP,
                 ExtraBlendModes.plus(),
@@ -41,7 +36,7 @@ public abstract class PaintBlendModes {
                 ExtraBlendModes.colorDodge(),
                 ExtraBlendModes.colorBurn(),
                 BlendMode.HARD_LIGHT,
-                BlendModeSoftLight.softLight(),
+                ExtraBlendModes.softLight(),
                 BlendMode.DIFFERENCE,
                 BlendMode.EXCLUSION,
                 BlendMode.HUE,

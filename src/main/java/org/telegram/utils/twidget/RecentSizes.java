@@ -7,7 +7,7 @@ package org.telegram.utils.twidget;
 import java.util.ArrayList;
 
 public final class RecentSizes {
-    public final ArrayList entries = new ArrayList<>();
+    public final ArrayList<int[]> entries = new ArrayList<>();
 
     // Moves the entry to the front, keeping at most four; false if it was already first and unchanged
     public final synchronized boolean recordEntry(int dim, int dim2, boolean isFullWidth) {

@@ -11,7 +11,7 @@ package org.telegram.utils.twidget;
 import android.graphics.Paint;
 import android.text.TextPaint;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 

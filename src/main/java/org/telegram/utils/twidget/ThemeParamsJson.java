@@ -85,7 +85,7 @@ public abstract class ThemeParamsJson {
             result.put("text", fontParams());
             return result.toString();
         } catch (Exception e) {
-            FileLog.error(e);
+            FileLog.e(e);
             return "{\"colorScheme\":\"" + (isDark ? "dark" : "light") + "\"}";
         }
     }

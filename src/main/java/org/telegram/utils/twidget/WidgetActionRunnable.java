@@ -38,14 +38,14 @@ public final class WidgetActionRunnable implements Runnable{
         WidgetHost holder = session.lastCallback;
         if(holder == null) return;
         if(j == 13) {
-            if (holder.host != null && !TextUtils.isEmpty(str)) {
+            if (holder.owner != null && !TextUtils.isEmpty(str)) {
                 AndroidUtilities.addToClipboard(str);
-                ChatActivityHost activity = AndroidUtilities.canShowClipboardToast() ? LaunchActivity.getLastFragment() : null;
+                ChatActivityHost activity = AndroidUtilities.canShowClipboardToast() ? LaunchActivity.getCurrentFragment() : null;
                 if (activity != null) {
                     // Text longer than 80 characters is cut to its first 80 plus an ellipsis, e.g.
                     // a 100-character string shows 80 characters followed by "…".
                     final String preview = str.length() > 80 ? str.substring(0, 80) + "\u2026" : str;
-                    ErrorDialog.of(activity).createSimpleMessage(R.raw.copy, 36, ItemFactory.formatString(null, null, 2131742866, preview)).show();
+                    ErrorDialog.forHost(activity).withIconSizeText(R.raw.copy, 36, ItemFactory.formatString(null, null, 2131742866, preview)).show();
                 }
             }
         }else {
@@ -54,7 +54,7 @@ public final class WidgetActionRunnable implements Runnable{
             if (holder.attached != newAttached) {
                 holder.attached = newAttached;
                 // Requests are resynced only on a real change, and only when a host is bound.
-                if (holder.host != null) WidgetCacheManager.syncRequests();
+                if (holder.owner != null) WidgetCacheManager.syncRequests();
             }
         }
     }

@@ -9,7 +9,7 @@ import host.WidgetOwner;
 
 import format.TextFormat;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -26,14 +26,14 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.InflaterInputStream;
 
 import org.json.JSONObject;
-import org.telegram.messenger.AccountConfig;
+import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.AccountInstance;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.AppContext;
 import org.telegram.messenger.BuildFlags;
 import org.telegram.messenger.FileLog;
 import org.telegram.messenger.ItemFactory;
-import org.telegram.messenger.MessageStorage;
+import org.telegram.messenger.MessagesStorage;
 import org.telegram.messenger.StorageTask;
 import org.telegram.messenger.UserObjectUtils;
 import org.telegram.messenger.WalletSettings;
@@ -101,7 +101,7 @@ public abstract class WidgetCacheManager {
 
     public static WidgetHost getOrCreateWidget(String widgetTag) {
         WidgetDescriptor descriptor = isWidgetTag(widgetTag) ? widgets.get(widgetTag) : null;
-        if (descriptor == null || WidgetSandboxSession.isUnavailable()) return null;
+        if (descriptor == null || WidgetSandboxSession.isWidgetsDisabled()) return null;
 
         synchronized (descriptor) {
             if (descriptor.mediaRef == null) {
@@ -119,13 +119,13 @@ public abstract class WidgetCacheManager {
                 } catch (Exception ignored) {
                 }
                 widgetView.languageTag = languageTag;
-                widgetView.localeJson = null;
+                widgetView.localDataJson = null;
                 String viewer = buildViewerJson(descriptor);
                 if (viewer != null) {
                     widgetView.contextJson = viewer;
                 }
                 widgetView.setData(buildDataJson(descriptor.chatDataJson, descriptor.publicDataJson));
-                widgetView.host = lock;
+                widgetView.owner = lock;
                 descriptor.mediaRef = widgetView;
             }
             return descriptor.mediaRef;
@@ -136,7 +136,7 @@ public abstract class WidgetCacheManager {
         if (!descriptor.canQuery || descriptor.isInternal) {
             return false;
         } else {
-            return ((WalletSettings) AccountInstance.getInstance(descriptor.accountId).appConfig.walletSetting.value).enabled;
+            return ((WalletSettings) AccountInstance.getInstance(descriptor.accountId).config.walletSetting.value).enabled;
         }
     }
 
@@ -155,7 +155,7 @@ public abstract class WidgetCacheManager {
                 json.put("chatType", descriptor.chatKind);
             }
 
-            TLRPC.User user = canQuery ? AccountConfig.getInstance(descriptor.accountId).getCurrentUser() : null;
+            TLRPC.User user = canQuery ? UserConfig.getInstance(descriptor.accountId).getCurrentUser() : null;
             if (user != null) {
                 org.json.JSONObject viewerJson = new org.json.JSONObject();
                 viewerJson.put("id", user.id);
@@ -173,7 +173,7 @@ public abstract class WidgetCacheManager {
     }
 
     public static void removeActiveLoad(WidgetDescriptor descriptor) {
-        AndroidUtilities.cancelRunOnUIThread(descriptor.sessionCallback);
+        AndroidUtilities.cancelRunOnUIThread(descriptor.delayedTask);
         if (!activeLoads.remove(descriptor)) return;
         sortAndTrimLoads();
         processLoadQueue();
@@ -235,13 +235,13 @@ public abstract class WidgetCacheManager {
                 while ((read = stream.read(chunk)) != -1) {
                     buf.write(chunk, 0, read);
                 }
-                if (BuildFlags.logsEnabled) {
-                    FileLog.debug("widget payload: " + (gzip ? "gzip" : "zlib") + ", " + payload.length + " -> " + buf.size() + " bytes");
+                if (BuildFlags.LOGS_ENABLED) {
+                    FileLog.d("widget payload: " + (gzip ? "gzip" : "zlib") + ", " + payload.length + " -> " + buf.size() + " bytes");
                 }
                 return new String(buf.toByteArray(), StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
-            org.telegram.messenger.FileLog.error(e);
+            org.telegram.messenger.FileLog.e(e);
             return null;
         }
     }
@@ -333,11 +333,11 @@ public abstract class WidgetCacheManager {
             if (webView == null || best.isLoading || best.pendingIndex > 0) {
                 continue;
             }
-            String cacheState = describeCacheState(best.widgetKey, webView, best.targetWidth);
+            String cacheState = describeCacheState(best.widgetKey, webView, best.lastWidth);
             if (!cacheState.equals("placeholder") && !cacheState.startsWith("cache of width")) {
                 continue;
             }
-            webView.setScale(best.targetWidth);
+            webView.setContentWidth(best.lastWidth);
             if (webView.colorSchemeJson == null) {
                 webView.setColorScheme(ThemeParamsJson.buildThemeJson(null, best.isDirty));
             }
@@ -346,7 +346,7 @@ public abstract class WidgetCacheManager {
             }
             activeLoads.add(best);
             reloadWidget(best);
-            AndroidUtilities.runOnUIThread(best.sessionCallback, 4000L);
+            AndroidUtilities.runOnUIThread(best.delayedTask, 4000L);
         }
     }
 
@@ -368,7 +368,7 @@ public abstract class WidgetCacheManager {
             WidgetDescriptor candidate = candidates.get(i);
             WidgetHost webView = candidate.mediaRef;
             if (i >= 4) {
-                webView.release();
+                webView.close();
             }
             if (i >= 12) {
                 if (webView.session == null) {
@@ -457,9 +457,9 @@ public abstract class WidgetCacheManager {
                 return;
             }
             descriptor.isLoading = false;
-            host.release();
+            host.close();
         }
-        host.loadWidget();
+        host.load();
     }
 
     public static void onWidgetDetached(WidgetHost webView) {
@@ -499,7 +499,7 @@ public abstract class WidgetCacheManager {
             int clamped = Math.max(50, Math.min(600, recordHeight));
             return AndroidUtilities.dp(clamped);
         }
-        int measured = webView != null && Math.abs(webView.frameIndex - queryCount) <= 1
+        int measured = webView != null && Math.abs(webView.frameWidth - queryCount) <= 1
                 ? webView.contentHeight : 0;
         if (measured > 0) {
             int maxDp = AndroidUtilities.dp(600.0f);
@@ -533,7 +533,7 @@ public abstract class WidgetCacheManager {
         WidgetDescriptor descriptor = widgets.get(widgetTag);
         if (descriptor == null) return "none";
         if (descriptor.heightPx > 0) return "anchor " + descriptor.heightPx;
-        if (webView != null && Math.abs(webView.frameIndex - queryCount) <= 1
+        if (webView != null && Math.abs(webView.frameWidth - queryCount) <= 1
                 && webView.contentHeight > 0) return "frame";
         int[] best = null;
         RecentSizes cache = sizeCaches.get(descriptor.cacheKey());
@@ -586,8 +586,8 @@ public abstract class WidgetCacheManager {
             JSONObject localPart = cache != null ? cache.optJSONObject("local") : null;
             String saveData = localPart == null || localPart.length() == 0 ? "" : localPart.toString();
 
-            MessageStorage storage = MessageStorage.getInstance(dirty.accountId);
-            storage.queue.postRunnable(new StorageTask(dirty.queryCount, 8, dirty.chatId, storage, saveData));
+            MessagesStorage storage = MessagesStorage.getInstance(dirty.accountId);
+            storage.storageQueue.postRunnable(new StorageTask(dirty.queryCount, 8, dirty.chatId, storage, saveData));
         }
         pendingSaves.clear();
     }
@@ -625,7 +625,7 @@ public abstract class WidgetCacheManager {
             TLRPC.TL_error error = new TLRPC.TL_error();
             error.code = 400;
             error.text = "WIDGET_QUERY_TYPE_UNSUPPORTED";
-            AndroidUtilities.runOnUIThread(new CallbackTask(1, callback, error));
+            AndroidUtilities.runOnUIThread(new WidgetStateRunnable(1, callback, error));
             return;
         }
         TLRPC.TL_messages_getBotWidgetQueryAnswer request;

@@ -41,7 +41,7 @@ public final class WidgetDescriptor {
     public WebEmbedCell previewImage;
     public WebEmbedCell avatarImage;
 
-    public WidgetCallback mediaRef;
+    public WidgetHost mediaRef;
     public boolean isLoading;
     public boolean ready;
     public boolean hasChanged;
@@ -76,7 +76,7 @@ public final class WidgetDescriptor {
         this.widgetId = media.widget_id;
         String type = null;
         if (!isInternal && !isCopy) {
-            if (PeerUtils.isUserDialog(chatId)) type = "private";
+            if (PeerUtils.isUserId(chatId)) type = "private";
             else {
                 var chat = AccountInstance.getInstance(acct).getChat(-chatId);
                 // A chat that is not a channel is "group". A channel flagged megagroup is
@@ -88,8 +88,8 @@ public final class WidgetDescriptor {
         }
         this.chatKind = type;
         this.media = media;
-        this.chatDataJson = WidgetCacheManager.dataToJson(media.chat_data);
-        this.publicDataJson = WidgetCacheManager.dataToJson(media.public_data);
+        this.chatDataJson = WidgetCacheManager.nonEmptyOrNull(media.chat_data);
+        this.publicDataJson = WidgetCacheManager.nonEmptyOrNull(media.public_data);
         this.publicDataHash = media.public_data_hash;
     }
 
@@ -98,6 +98,6 @@ public final class WidgetDescriptor {
      * that share those three values therefore map to the same cache key.
      */
     public final String cacheKey() {
-        return WidgetCacheManager.makeKey(accountId, queryCount, chatId);
+        return WidgetCacheManager.buildKey(accountId, queryCount, chatId);
     }
 }

@@ -17,7 +17,7 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.util.Log;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public final class WidgetEngineManager extends PngChunkUtils {
         try { widgetEngine.configure(false, false, null); session = widgetEngine.createSession(widgetClass.getBytes(StandardCharsets.UTF_8), data.getBytes(StandardCharsets.UTF_8), entryX, entryY, maxImages, config.getBytes(StandardCharsets.UTF_8), param1.getBytes(StandardCharsets.UTF_8), param2.getBytes(StandardCharsets.UTF_8), param3.getBytes(StandardCharsets.UTF_8), webpReady, callback); }
         catch (Exception e) { synchronized (lock) { releaseConnection(current); } throw e; }
         callback.requestId = session;
-        if (BuildFlags.logsEnabled) Log.d("WidgetEngine", "create " + (SystemClock.uptimeMillis() - startedAt) + " ms" + (coldStart ? " (engine started: " + engineStartedAt + " ms to bind)" : ""));
+        if (BuildFlags.LOGS_ENABLED) Log.d("WidgetEngine", "create " + (SystemClock.uptimeMillis() - startedAt) + " ms" + (coldStart ? " (engine started: " + engineStartedAt + " ms to bind)" : ""));
         long handle = nextId.incrementAndGet();
         sessions.put(handle, callback);
         // If the engine died or was replaced while the session was being created, its loss notice

@@ -21,16 +21,16 @@ import java.util.Locale;
 import org.json.JSONObject;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.FileLog;
-import org.telegram.messenger.FrameScheduler;
+import org.telegram.messenger.MessagesStorage;
 import org.telegram.messenger.FrameTask;
 import org.telegram.messenger.ItemFactory;
 import org.telegram.ui.Components.EmbedHost;
 import org.telegram.ui.Components.EmbedRenderer;
 import org.telegram.ui.Components.WebEmbedCell;
 import org.telegram.ui.SwitchRunnable;
-import a9.StringFormatter;
-import da.WidgetOwner;
-import bf.ReleaseSessionTask;
+import app.text.StringFormatter;
+import host.WidgetOwner;
+import tasks.TaskRunnable;
 
 /**
  * Hosts one widget: owns its sandbox session, forwards data, theme, insets, size and
@@ -106,7 +106,7 @@ public final class WidgetHost {
     public final void load() {
         // Repeated calls are ignored while loading is set; only close clears it, so a host loads
         // at most once between closes.
-        if (loading || WidgetSandboxSession.sandboxDisabled()) {
+        if (loading || WidgetSandboxSession.isWidgetsDisabled()) {
             return;
         }
         loading = true;
@@ -134,21 +134,21 @@ public final class WidgetHost {
         // E.g. dataJson {"a":1} and contextJson {} give {"data":{"a":1},"context":{}}.
         String initJson = StringFormatter.concat(new StringBuilder("{\"data\":").append(dataJson).append(",\"context\":"), contextJson, "}");
         if (initJson != null) {
-            created.initJson = initJson;
+            created.configJson = initJson;
             try {
                 // Only the context part feeds WidgetContextData; malformed JSON yields an empty
                 // WidgetContextData instead of failing the load.
-                created.contextData = new WidgetContextData(new JSONObject(initJson).optJSONObject("context"));
+                created.callbacks = new WidgetContextData(new JSONObject(initJson).optJSONObject("context"));
             } catch (Exception e) {
-                created.contextData = new WidgetContextData(null);
+                created.callbacks = new WidgetContextData(null);
             }
         }
         // The session is fully wired (insets, host, frame listener, visibility false while paused)
         // before it is published in session.
-        created.setInsets(insetsJson);
-        created.host = this;
-        created.frameListener = this;
-        created.updateVisibility(visible && !paused);
+        created.setContentJson(insetsJson);
+        created.lastCallback = this;
+        created.nextCallback = this;
+        created.setVisible(visible && !paused);
         session = created;
         revision++;
         int width = contentWidth;
@@ -165,7 +165,7 @@ public final class WidgetHost {
     public final void replyToEvent(int status, String result, long requestId) {
         WidgetSandboxSession current = session;
         if (current != null) {
-            WidgetContextData contextData = current.contextData;
+            WidgetContextData contextData = current.callbacks;
             boolean succeeded = status == 0;
             synchronized (contextData) {
                 if (contextData.eventPending && succeeded) {
@@ -178,15 +178,15 @@ public final class WidgetHost {
             // A zero sessionId means no engine session (close zeroes it), so nothing is sent;
             // RemoteExceptions are dropped, as in every engine call here.
             if (!current.released && sessionId != 0L) {
-                WidgetEngineConnection connection = current.connection;
+                WidgetEngineManager connection = current.manager;
                 byte[] bytes = result == null ? null : result.getBytes(StandardCharsets.UTF_8);
                 // The engine is looked up on each call through the connection's session map, so a
                 // missing entry skips the call without error.
                 WidgetEngineCallbackStub stub = (WidgetEngineCallbackStub) connection.sessions.get(sessionId);
-                WidgetEngine engine = stub != null ? stub.engine() : null;
+                WidgetEngine engine = stub != null ? stub.getEngine() : null;
                 if (engine != null) {
                     try {
-                        engine.sendEventResult(stub.eventId, requestId, status, bytes);
+                        engine.sendEventResult(stub.requestId, requestId, status, bytes);
                     } catch (RemoteException ignored) {
                     }
                 }
@@ -202,27 +202,27 @@ public final class WidgetHost {
     public final void requestFrame() {
         WidgetSandboxSession current = session;
         if (current != null && !current.released && current.sessionId != 0L && !current.frameRequested) {
-            WidgetSpec frame = current.frame;
+            WidgetSpec frame = current.lastRender;
             if (frame != null) {
                 int width = current.viewportWidth;
                 // The current frame already matches the requested width
-                if ((width == 0 || Math.abs(frame.width - width) <= 1) && frame.isUsable()) {
+                if ((width == 0 || Math.abs(frame.width - width) <= 1) && frame.isValid()) {
                     return;
                 }
             }
             current.frameRequested = true;
-            WidgetEngineConnection connection = current.connection;
+            WidgetEngineManager connection = current.manager;
             long sessionId = current.sessionId;
             WidgetEngineCallbackStub stub = (WidgetEngineCallbackStub) connection.sessions.get(sessionId);
             WidgetEngine engine;
             if (stub == null) {
                 engine = null;
             } else {
-                engine = stub.engine();
+                engine = stub.getEngine();
             }
             if (engine != null) {
                 try {
-                    engine.requestFrame(stub.eventId);
+                    engine.requestFrame(stub.requestId);
                 } catch (RemoteException ignored) {
                 }
             }
@@ -241,7 +241,7 @@ public final class WidgetHost {
         if (current == null) {
             frame = null;
         } else {
-            frame = current.frame;
+            frame = current.lastRender;
         }
         if (frame != null && (cachedState == null || current.hasNewFrame)) {
             return frame;
@@ -264,11 +264,11 @@ public final class WidgetHost {
         if (current != null) {
             long sessionId = current.sessionId;
             if (!current.released && sessionId != 0L) {
-                WidgetEngineCallbackStub stub = (WidgetEngineCallbackStub) current.connection.sessions.get(sessionId);
-                WidgetEngine engine = stub == null ? null : stub.engine();
+                WidgetEngineCallbackStub stub = (WidgetEngineCallbackStub) current.manager.sessions.get(sessionId);
+                WidgetEngine engine = stub == null ? null : stub.getEngine();
                 if (engine != null) {
                     try {
-                        engine.dispatchScroll(stub.eventId, type, dx, dy, flags);
+                        engine.dispatchScroll(stub.requestId, type, dx, dy, flags);
                     } catch (RemoteException ignored) {
                     }
                 }
@@ -285,14 +285,14 @@ public final class WidgetHost {
         if (appliedRevision != revision) {
             WidgetSandboxSession current = session;
             if (current != null) {
-                WidgetSpec frame = current.frame;
-                if (frame != null && (frame.drawn || current.contentReady)) {
+                WidgetSpec frame = current.lastRender;
+                if (frame != null && (frame.compact || current.renderStarted)) {
                     appliedRevision = revision;
                     if (owner != null) {
-                        WidgetCacheManager.prepare();
-                        WidgetDescriptor descriptor = WidgetCacheManager.findDescriptor(this);
+                        WidgetCacheManager.flushDeferredTasks();
+                        WidgetDescriptor descriptor = WidgetCacheManager.getWidgetEntry(this);
                         if (descriptor != null) {
-                            WidgetCacheManager.onFrameReady(descriptor);
+                            WidgetCacheManager.removeActiveLoad(descriptor);
                         }
                     }
                     return true;
@@ -318,16 +318,16 @@ public final class WidgetHost {
     public final void onFrame(WidgetSandboxSession source) {
         // Callbacks from a session that was replaced or closed are ignored.
         if (source == session) {
-            WidgetSpec frame = source.frame;
+            WidgetSpec frame = source.lastRender;
             // Same acceptance rule as currentFrame: a cached frame blocks the live one until
             // hasNewFrame is set.
             if (frame != null && (cachedState == null || source.hasNewFrame)) {
                 cachedState = null;
                 frameWidth = frame.width;
-                boolean frameOpaque = frame.opaque;
+                boolean frameOpaque = frame.root.opaque;
                 boolean opaqueChanged = frameOpaque != opaque;
                 opaque = frameOpaque;
-                int height = Math.max(1, frame.contentHeight);
+                int height = Math.max(1, frame.height);
                 boolean heightChanged = height != contentHeight;
                 contentHeight = height;
                 EmbedRenderer holder = viewHolder;
@@ -341,7 +341,7 @@ public final class WidgetHost {
                     embedHost.invalidate();
                 }
                 if ((heightChanged || opaqueChanged) && owner != null) {
-                    WidgetDescriptor descriptor = WidgetCacheManager.findDescriptor(this);
+                    WidgetDescriptor descriptor = WidgetCacheManager.getWidgetEntry(this);
                     if (descriptor != null && contentHeight > 0) {
                         int widthDp = WidgetCacheManager.toDp(frameWidth);
                         // Stored height is clamped to 50..600 dp, e.g. a toDp result of 750
@@ -349,19 +349,19 @@ public final class WidgetHost {
                         int heightDp = Math.max(50, Math.min(600, WidgetCacheManager.toDp(contentHeight)));
                         int opaqueFlag = opaque ? 1 : 0;
                         // Persist the new size only when the cached one actually changed
-                        if (widthDp > 0 && descriptor.sizeMode == 0 && !descriptor.sizeLocked
-                                && WidgetCacheManager.sizeCache(descriptor.scopeKey()).update(widthDp, heightDp, opaqueFlag != 0)) {
+                        if (widthDp > 0 && descriptor.heightPx == 0 && !descriptor.isInternal
+                                && WidgetCacheManager.getOrCreateSizeCache(descriptor.cacheKey()).recordEntry(widthDp, heightDp, opaqueFlag != 0)) {
                             // Stored only for size mode 0 with an unlocked size and a positive
                             // width; the task posted on the account's scheduler carries dialog,
                             // message, size and opacity.
-                            FrameScheduler scheduler = FrameScheduler.getInstance(descriptor.account);
-                            long dialogId = descriptor.dialogId;
-                            int messageId = descriptor.messageId;
-                            scheduler.queue.post(new FrameTask(scheduler, dialogId, messageId, widthDp, heightDp, opaqueFlag, 1));
+                            MessagesStorage scheduler = MessagesStorage.getInstance(descriptor.accountId);
+                            long dialogId = descriptor.chatId;
+                            int messageId = descriptor.queryCount;
+                            scheduler.storageQueue.postRunnable(new FrameTask(scheduler, dialogId, messageId, widthDp, heightDp, opaqueFlag, 1));
                         }
-                        WebEmbedCell cell = descriptor.cell;
+                        WebEmbedCell cell = descriptor.avatarImage;
                         if (cell != null) {
-                            cell.setStatus("frame off screen");
+                            cell.checkHeightChange("frame off screen");
                         }
                     }
                 }
@@ -386,10 +386,10 @@ public final class WidgetHost {
      */
     public final void storeLocalData(String scope, JSONObject data) {
         if (this.owner != null) {
-            WidgetDescriptor descriptor = WidgetCacheManager.findDescriptor(this);
+            WidgetDescriptor descriptor = WidgetCacheManager.getWidgetEntry(this);
             if (descriptor != null) {
-                String key = descriptor.scopeKey();
-                JSONObject stored = (JSONObject) WidgetCacheManager.localData.get(key);
+                String key = descriptor.cacheKey();
+                JSONObject stored = WidgetCacheManager.localDataByKey.get(key);
                 if (stored == null) {
                     stored = new JSONObject();
                 }
@@ -398,11 +398,11 @@ public final class WidgetHost {
                     stored.put(scope, data);
                 } catch (Exception ignored) {
                 }
-                WidgetCacheManager.localData.put(key, stored);
+                WidgetCacheManager.localDataByKey.put(key, stored);
                 // Every host sharing this scope picks up the updated local data on its next load
-                for (WidgetDescriptor other : (Collection<WidgetDescriptor>) WidgetCacheManager.active.values()) {
-                    if (other.current != null && key.equals(other.scopeKey())) {
-                        WidgetHost host = other.current;
+                for (WidgetDescriptor other : WidgetCacheManager.widgets.values()) {
+                    if (other.mediaRef != null && key.equals(other.cacheKey())) {
+                        WidgetHost host = other.mediaRef;
                         String tag = null;
                         try {
                             // A failing locale lookup leaves languageTag null on the host.
@@ -417,10 +417,10 @@ public final class WidgetHost {
                 // Only the local scope is persisted: the descriptor is queued and the save task
                 // rescheduled, so several writes within 1 s lead to one run.
                 if ("local".equals(scope)) {
-                    WidgetCacheManager.pendingTimestampWrites.put(key, descriptor);
-                    SwitchRunnable saveTask = WidgetCacheManager.saveTask;
-                    AndroidUtilities.cancelRunOnUiThread(saveTask);
-                    AndroidUtilities.runOnUiThreadDelayed(saveTask, 1000L);
+                    WidgetCacheManager.pendingSaves.put(key, descriptor);
+                    SwitchRunnable saveTask = WidgetCacheManager.flushTask;
+                    AndroidUtilities.cancelRunOnUIThread(saveTask);
+                    AndroidUtilities.runOnUIThread(saveTask, 1000L);
                 }
             }
         }
@@ -437,18 +437,18 @@ public final class WidgetHost {
             if (current != null) {
                 long sessionId = current.sessionId;
                 if (!current.released && sessionId != 0L) {
-                    WidgetEngineConnection connection = current.connection;
+                    WidgetEngineManager connection = current.manager;
                     byte[] bytes = data.getBytes(StandardCharsets.UTF_8);
                     WidgetEngineCallbackStub stub = (WidgetEngineCallbackStub) connection.sessions.get(sessionId);
                     WidgetEngine engine;
                     if (stub == null) {
                         engine = null;
                     } else {
-                        engine = stub.engine();
+                        engine = stub.getEngine();
                     }
                     if (engine != null) {
                         try {
-                            engine.setData(stub.eventId, bytes);
+                            engine.setData(stub.requestId, bytes);
                         } catch (RemoteException ignored) {
                         }
                     }
@@ -485,7 +485,7 @@ public final class WidgetHost {
             return;
         }
         insetsJson = value;
-        AndroidUtilities.runOnUiThread(new DelayedTask(this, 3));
+        AndroidUtilities.runOnUIThread(new DelayedTask(this, 3));
     }
 
     /**
@@ -503,18 +503,18 @@ public final class WidgetHost {
                 colorScheme.contains("\"dark\"");
                 long sessionId = current.sessionId;
                 if (sessionId != 0L) {
-                    WidgetEngineConnection connection = current.connection;
+                    WidgetEngineManager connection = current.manager;
                     byte[] bytes = colorScheme.getBytes(StandardCharsets.UTF_8);
                     WidgetEngineCallbackStub stub = (WidgetEngineCallbackStub) connection.sessions.get(sessionId);
                     WidgetEngine engine;
                     if (stub == null) {
                         engine = null;
                     } else {
-                        engine = stub.engine();
+                        engine = stub.getEngine();
                     }
                     if (engine != null) {
                         try {
-                            engine.setColorScheme(stub.eventId, bytes);
+                            engine.setColorScheme(stub.requestId, bytes);
                         } catch (RemoteException ignored) {
                         }
                     }
@@ -530,7 +530,7 @@ public final class WidgetHost {
         this.visible = visible;
         WidgetSandboxSession current = session;
         if (current != null) {
-            current.updateVisibility(visible && !paused);
+            current.setVisible(visible && !paused);
         }
     }
 
@@ -546,18 +546,18 @@ public final class WidgetHost {
                 current.viewportWidth = width;
                 long sessionId = current.sessionId;
                 if (sessionId != 0L) {
-                    WidgetEngineConnection connection = current.connection;
+                    WidgetEngineManager connection = current.manager;
                     float scaledWidth = width / current.density;
                     WidgetEngineCallbackStub stub = (WidgetEngineCallbackStub) connection.sessions.get(sessionId);
                     WidgetEngine engine;
                     if (stub == null) {
                         engine = null;
                     } else {
-                        engine = stub.engine();
+                        engine = stub.getEngine();
                     }
                     if (engine != null) {
                         try {
-                            engine.setViewportWidth(stub.eventId, scaledWidth);
+                            engine.setViewportWidth(stub.requestId, scaledWidth);
                         } catch (RemoteException ignored) {
                         }
                     }
@@ -571,7 +571,7 @@ public final class WidgetHost {
         if (current != null) {
             if (action == 0 && current.visible) {
                 // Each user tap counts as an interaction
-                WidgetContextData ctx = current.contextData;
+                WidgetContextData ctx = current.callbacks;
                 synchronized (ctx) {
                     ctx.userInteractionCount++;
                     ctx.lastInteractionAtMs = SystemClock.elapsedRealtime();
@@ -581,11 +581,11 @@ public final class WidgetHost {
             // count.
             long sessionId = current.sessionId;
             if (!current.released && sessionId != 0L) {
-                WidgetEngineCallbackStub stub = (WidgetEngineCallbackStub) current.connection.sessions.get(sessionId);
-                WidgetEngine engine = stub == null ? null : stub.engine();
+                WidgetEngineCallbackStub stub = (WidgetEngineCallbackStub) current.manager.sessions.get(sessionId);
+                WidgetEngine engine = stub == null ? null : stub.getEngine();
                 if (engine != null) {
                     try {
-                        engine.handleGesture(stub.eventId, action, x, y, pointerId, pressed, cancel, count, dt);
+                        engine.handleGesture(stub.requestId, action, x, y, pointerId, pressed, cancel, count, dt);
                     } catch (RemoteException ignored) {
                     }
                 }
@@ -608,26 +608,26 @@ public final class WidgetHost {
             // the engine release, so other methods stop sending to it.
             if (!current.released) {
                 current.released = true;
-                current.host = null;
-                current.handler.removeCallbacks(current.timeoutRunnable);
-                current.handler.removeCallbacks(current.idleRunnable);
-                current.handler.removeCallbacks(current.resizeRunnable);
+                current.lastCallback = null;
+                current.mainHandler.removeCallbacks(current.stopTask);
+                current.mainHandler.removeCallbacks(current.updateTask);
+                current.mainHandler.removeCallbacks(current.resizeTask);
                 if (current.frameCallbackPosted) {
                     Choreographer.getInstance().removeFrameCallback(current.frameCallback);
                 }
                 current.frameCallbackPosted = false;
-                synchronized (current.frameLock) {
-                    WidgetSpec pending = current.pendingFrame;
+                synchronized (current.lock) {
+                    WidgetSpec pending = current.currentRender;
                     if (pending != null) {
-                        pending.buffer.release();
+                        pending.root.release();
                     }
-                    current.pendingFrame = null;
-                    current.pendingFrameData = null;
+                    current.currentRender = null;
+                    current.renderPosted = false;
                 }
                 long sessionId = current.sessionId;
                 current.sessionId = 0L;
                 if (sessionId != 0L) {
-                    WidgetExecutors.io.execute(new ReleaseSessionTask(current, sessionId, 22));
+                    WidgetExecutors.io.execute(new TaskRunnable(current, sessionId, 22));
                 }
             }
             // Dropping the reference also makes onFrame ignore late callbacks from the old
@@ -636,7 +636,7 @@ public final class WidgetHost {
             if (attached) {
                 attached = false;
                 if (owner != null) {
-                    WidgetCacheManager.checkSpecLimit();
+                    WidgetCacheManager.syncRequests();
                 }
             }
         }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import java.util.Collection;
 import java.util.HashMap;
 
-import org.telegram.messenger.AccountStorage;
+import org.telegram.messenger.MessagesStorage;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ResultCallback;
 import org.telegram.messenger.SaveWidgetDataTask;
@@ -32,7 +32,7 @@ public final class WidgetPublicDataCallback implements ResultCallback{
         final TLRPC.TL_error err = (TLRPC.TL_error)o1;
         // The failure count is reset on any reply, including an error.
         poller.failures = 0;
-        HashMap<String, WidgetTimer> pendingPollers = WidgetCacheManager.pollers;
+        HashMap<String, WidgetTimer> pendingPollers = WidgetCacheManager.activeRequests;
         if (pendingPollers.get(poller.slot + "/" + poller.timestamp) != poller) return;
         if (result != null) {
             int period = result.period;
@@ -43,13 +43,13 @@ public final class WidgetPublicDataCallback implements ResultCallback{
                 long newHash = ((TLRPC.TL_messages_widgetPublicData) result).hash;
                 poller.lastTick = newHash;
                 String publicData = WidgetCacheManager.nonEmptyOrNull(((TLRPC.TL_messages_widgetPublicData) result).data);
-                for (WidgetDescriptor holder : (Collection<WidgetDescriptor>) WidgetCacheManager.descriptors.values()) {
+                for (WidgetDescriptor holder : WidgetCacheManager.widgets.values()) {
                     if (!(holder.accountId == poller.slot && holder.widgetId == poller.timestamp) || holder.isInternal) continue;
                     if (!TextUtils.equals(holder.publicDataJson, publicData) || holder.publicDataHash != newHash) {
                         holder.publicDataHash = newHash;
-                        WidgetCacheManager.updateWidgetData(holder, holder.chatDataJson, publicData);
+                        WidgetCacheManager.updateWidgetJSON(holder, holder.chatDataJson, publicData);
                         if (holder.media != null) holder.media.public_data_hash = newHash;
-                        AccountStorage dataStore = AccountStorage.getInstance(poller.slot);
+                        MessagesStorage dataStore = MessagesStorage.getInstance(poller.slot);
                         long uid = holder.chatId;
                         int queryCount = holder.queryCount;
                         // A null data value is saved as an empty string, while memory receives
@@ -63,6 +63,6 @@ public final class WidgetPublicDataCallback implements ResultCallback{
         }
         // On an error or another result type the previous interval is reused; the delay is in
         // milliseconds, e.g. 30 becomes 30000.
-        AndroidUtilities.runOnUIThreadDelayed(poller.retryCallback, poller.intervalSeconds * 1000L);
+        AndroidUtilities.runOnUIThread(poller.retryCallback, poller.intervalSeconds * 1000L);
     }
 }

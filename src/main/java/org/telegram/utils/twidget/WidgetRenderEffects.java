@@ -24,8 +24,7 @@ import b8.EffectParams;
 import e0.CanvasHolder;
 
 import org.telegram.messenger.ImageUtils;
-import org.telegram.messenger.RenderNodes;
-import org.telegram.ui.BlendModes;
+import graphics.ExtraBlendModes;
 
 /** Builds RenderEffect chains for widget filters and backdrop blurs. */
 public abstract class WidgetRenderEffects {
@@ -163,8 +162,8 @@ public abstract class WidgetRenderEffects {
                         tinted = RenderEffect.createBlurEffect(blur, blur, tinted, ImageUtils.blurTileMode());
                     }
                     // The tinted, offset copy is the destination and the chain so far is the
-                    // source, blended with BlendModes.defaultMode().
-                    filter = RenderEffect.createBlendModeEffect(tinted, filter, BlendModes.defaultMode());
+                    // source, blended with ExtraBlendModes.srcOver().
+                    filter = RenderEffect.createBlendModeEffect(tinted, filter, ExtraBlendModes.srcOver());
                     break;
                 }
             }
@@ -176,7 +175,7 @@ public abstract class WidgetRenderEffects {
     public static void endFilter(WidgetFilterTarget target, float scale) {
         // Must follow beginFilter for the same target and scale; restore pairs with save so the
         // inverse scale does not carry over to later drawing.
-        RenderNode node = RenderNodes.asRenderNode(target.node);
+        RenderNode node = target.node;
         node.endRecording();
         target.canvas.save();
         Canvas canvas = target.canvas;

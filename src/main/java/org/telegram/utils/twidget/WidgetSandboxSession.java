@@ -43,7 +43,7 @@ public final class WidgetSandboxSession {
     public static boolean isWidgetsDisabled() {
         for (int i = 0; i < 4; i++) {
             var userConfig = UserConfig.getInstance(i);
-            if (userConfig.isActivated() && ((AccountConfig) AccountInstance.getInstance(i).config.widgetsOption.value).widgetsDisabled) {
+            if (userConfig.isClientActivated() && ((AccountConfig) AccountInstance.getInstance(i).config.widgetsOption.value).widgetsDisabled) {
                 return true;
             }
         }
@@ -65,14 +65,14 @@ public final class WidgetSandboxSession {
         try {
             var manager = WidgetEngineManager.INSTANCE;
             synchronized (manager.lock) {
-                if (manager.appContext == null) {
-                    manager.appContext = context.getApplicationContext();
+                if (manager.context == null) {
+                    manager.context = context.getApplicationContext();
                 }
-                manager.warmupEnabled = true;
-                manager.ensureWorkers(manager.targetWorkerCount());
+                manager.pendingStart = true;
+                manager.obtainEngine();
             }
         } catch (Exception e) {
-            FileLog.error(e);
+            FileLog.e(e);
         }
         if (widgetHookInstalled) return;
         var hooks = AppStateTracker.instance;
@@ -130,19 +130,23 @@ public final class WidgetSandboxSession {
      * Holds the newest render that has not been consumed yet, guarded by lock. renderPosted keeps
      * at most one renderTask queued for it.
      */
-    public WidgetHost currentRender;
+    public WidgetSpec currentRender;
 
     public boolean renderPosted;
 
     public boolean sessionStarted;
 
-    public WidgetHost lastRender;
-    public WidgetCallback nextCallback;
-    public WidgetCallback lastCallback;
+    public WidgetSpec lastRender;
+    public WidgetHost nextCallback;
+    public WidgetHost lastCallback;
     public String lastStateJson;
 
     public JSONObject extraJson;
     public boolean resizePending;
+    public volatile boolean reloadRequested;
+    public volatile int viewportWidth;
+    public boolean frameRequested;
+    public boolean hasNewFrame;
     public volatile boolean wantsRedraw;
 
     /**
@@ -204,11 +208,11 @@ public final class WidgetSandboxSession {
             } catch (Exception e) {
                 // Release a widget that was already created before the failure
                 if (createdId != 0) {
-                    WidgetExecutors.executor.execute(new TaskRunnable(this, createdId, 22));
+                    WidgetExecutors.io.execute(new TaskRunnable(this, createdId, 22));
                 }
                 // Reports the error on the main thread with WidgetTask code 5, then rethrows so
                 // the calling thread sees it as well.
-                mainHandler.post(new WidgetTask(5, this, e));
+                mainHandler.post(new WidgetStateRunnable(5, this, e));
                 throw e;
             }
         } finally {
@@ -222,7 +226,7 @@ public final class WidgetSandboxSession {
      * newest render survives. inForeground is read before the lock is taken and is stored in the
      * WidgetHost. canvasHeight and renderStarted are written after the lock is released.
      */
-    public final void startRender(WidgetEngineHandle handle, WidgetDrawable[] convertedDrawables, double maxDimension, int controlWidth, int controlHeight, float scaleFactor, float scaledHeight, int convertedDrawableCount, int sqrtDrawablesCount, int drawablesPerRow, StaticTextLayout preloadedCache) {
+    public final void startRender(WidgetEngineHandle handle, WidgetChild[] convertedDrawables, double maxDimension, int controlWidth, int controlHeight, float scaleFactor, float scaledHeight, int convertedDrawableCount, int sqrtDrawablesCount, int drawablesPerRow, StaticTextLayout preloadedCache) {
         var background = inForeground;
         synchronized (lock) {
             if (released) {
@@ -231,9 +235,9 @@ public final class WidgetSandboxSession {
             }
             var previous = currentRender;
             if (previous != null) {
-                previous.handle.release();
+                previous.root.release();
             }
-            currentRender = new WidgetHost(handle, convertedDrawables, maxDimension, controlWidth, controlHeight, scaleFactor, scaledHeight, convertedDrawableCount, sqrtDrawablesCount, drawablesPerRow, preloadedCache, background, wantsRedraw);
+            currentRender = new WidgetSpec(handle, convertedDrawables, maxDimension, controlWidth, controlHeight, scaleFactor, scaledHeight, convertedDrawableCount, sqrtDrawablesCount, drawablesPerRow, preloadedCache, background, wantsRedraw);
             if (!renderPosted) {
                 renderPosted = true;
                 mainHandler.post(renderTask);
@@ -272,11 +276,11 @@ public final class WidgetSandboxSession {
         long id = sessionId;
         if (id != 0) {
             byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-            EngineSession session = (EngineSession) manager.sessions.get(id);
-            WidgetEngineService service = session == null ? null : session.getService();
+            WidgetEngineCallbackStub session = (WidgetEngineCallbackStub) manager.sessions.get(id);
+            WidgetEngine service = session == null ? null : session.getEngine();
             if (service != null) {
                 try {
-                    service.setSafeArea(session.remoteId, bytes);
+                    service.setSafeArea(session.requestId, bytes);
                 } catch (RemoteException ignored) {
                 }
             }
@@ -292,11 +296,11 @@ public final class WidgetSandboxSession {
         this.visible = visible;
         long id = sessionId;
         if (id != 0) {
-            EngineSession session = (EngineSession) manager.sessions.get(id);
-            WidgetEngineService service = session == null ? null : session.getService();
+            WidgetEngineCallbackStub session = (WidgetEngineCallbackStub) manager.sessions.get(id);
+            WidgetEngine service = session == null ? null : session.getEngine();
             if (service != null) {
                 try {
-                    service.setVisible(session.remoteId, visible);
+                    service.setVisible(session.requestId, visible);
                 } catch (RemoteException ignored) {
                 }
             }

@@ -17,12 +17,12 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import links.TelegramLinkOpener;
+import links.LinkOpener;
 import listeners.DismissHandler;
 
 import org.json.JSONObject;
 import org.telegram.SQLite.SQLiteCursor;
-import org.telegram.messenger.AccountStorage;
+import org.telegram.messenger.MessagesStorage;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.FileLog;
 import org.telegram.messenger.ItemFactory;
@@ -60,13 +60,13 @@ public final class WidgetStateRunnable implements Runnable{
                 final TLRPC.TL_messageMediaWidget media = (TLRPC.TL_messageMediaWidget)payload;
                 descriptor.media = media;
                 descriptor.publicDataHash = media.public_data_hash;
-                WidgetCacheManager.updateWidgetData(descriptor, WidgetCacheManager.nonEmptyOrNull(media.chat_data), WidgetCacheManager.nonEmptyOrNull(media.public_data));
+                WidgetCacheManager.updateWidgetJSON(descriptor, WidgetCacheManager.nonEmptyOrNull(media.chat_data), WidgetCacheManager.nonEmptyOrNull(media.public_data));
                 break;
             case 1:
                 ((BotWidgetQueryCallback)target).onResult(null, (TLRPC.TL_error)payload);
                 break;
             case 2:
-                final AccountStorage dataStore = (AccountStorage)payload;
+                final MessagesStorage dataStore = (MessagesStorage)payload;
                 final WidgetDescriptor descriptor2 = (WidgetDescriptor)target;
                 // The descriptor's chatId and queryCount serve as the uid and mid keys for both
                 // tables.
@@ -91,7 +91,7 @@ public final class WidgetStateRunnable implements Runnable{
                     } catch (Exception e) {
                         // On failure the exception goes to the storage's handler, and whatever was
                         // read so far is still passed on, so kind 3 always runs.
-                        dataStore.handleException(e);
+                        dataStore.checkSQLException(e);
                     } finally {
                         if(cursor != null) cursor.dispose();
                     }
@@ -128,7 +128,7 @@ public final class WidgetStateRunnable implements Runnable{
                         JSONObject wrapper = new JSONObject();
                         wrapper.put("local", new JSONObject(local2));
                         locals.put(key, wrapper);
-                    } catch (Exception e) { FileLog.error(e); }
+                    } catch (Exception e) { FileLog.e(e); }
                 }
                 final WidgetHost holder = descriptor3.mediaRef;
                 if (holder != null) {
@@ -138,7 +138,7 @@ public final class WidgetStateRunnable implements Runnable{
                     try { lang = ItemFactory.getInstance().currentLocale.toLanguageTag(); } catch (Exception ignored) {}
                     final String l = stored != null ? stored.toString() : null;
                     holder.languageTag = lang;
-                    holder.localeJson = l;
+                    holder.localDataJson = l;
                 }
                 final WebEmbedCell cell = descriptor3.avatarImage;
                 // Asks the cell to re-check its height when no positive content height is known
@@ -158,7 +158,7 @@ public final class WidgetStateRunnable implements Runnable{
                 // Released sessions, and holders without a host, ignore the action.
                 if (session3.released) break;
                 final WidgetHost holder2 = session3.lastCallback;
-                if (holder2 == null || holder2.host == null) break;
+                if (holder2 == null || holder2.owner == null) break;
                 final WidgetDescriptor desc = WidgetCacheManager.getWidgetEntry(holder2);
                 final String type = action.optString("kind");
                 if ("openLink".equals(type) || "openTelegramLink".equals(type)) {
@@ -169,12 +169,12 @@ public final class WidgetStateRunnable implements Runnable{
                     // while it stays set every later openLink or openTelegramLink request is
                     // dropped.
                     if (!TextUtils.isEmpty(url) && !WidgetCacheManager.initialized) {
-                        final ChatActivityHost host = LaunchActivity.getLastFragment();
+                        final ChatActivityHost host = LaunchActivity.getCurrentFragment();
                         if (host != null && host.getParentActivity() != null) {
                             final Activity parent = host.getParentActivity();
                             // Links of kind openTelegramLink skip confirmation and open directly
                             // in the parent activity.
-                            if (internal) TelegramLinkOpener.open(parent, url);
+                            if (internal) LinkOpener.open(parent, url);
                             else {
                                 // External links are only opened after the user confirms them.
                                 WidgetCacheManager.initialized = true;
@@ -192,7 +192,7 @@ public final class WidgetStateRunnable implements Runnable{
                 } else if ("haptic".equals(type)) {
                     // Haptics need the preview image's parent view, which is looked up only when
                     // the descriptor has a positive pendingIndex.
-                    View view = desc != null && desc.pendingIndex > 0 && desc.previewImage != null ? desc.previewImage.parentView : null;
+                    View view = desc != null && desc.pendingIndex > 0 && desc.previewImage != null ? desc.previewImage.view : null;
                     if (view != null) {
                         final String intensity = action.optString("haptic");
                         // "selection" maps to CLOCK_TICK, "notification" to CONFIRM, and any other
@@ -208,8 +208,8 @@ public final class WidgetStateRunnable implements Runnable{
                 // to the holder's log is skipped.
                 session.lastStateJson = ((Exception)payload).toString();
                 if(session.released) break;
-                final WidgetHost holder = session.lastCallback;
-                if(holder != null) holder.logError(session.lastStateJson);
+                final WidgetHost host = session.lastCallback;
+                if(host != null) host.onError(session.lastStateJson);
                 break;
             }
         }
@@ -219,7 +219,7 @@ public final class WidgetStateRunnable implements Runnable{
      * Shortcut for kind 2, taking the account storage to read from and the descriptor whose saved
      * state is loaded.
      */
-    public WidgetStateRunnable(AccountStorage storage, WidgetDescriptor descriptor){
+    public WidgetStateRunnable(MessagesStorage storage, WidgetDescriptor descriptor){
         this.kind = 2;
         this.payload = storage;
         this.target = descriptor;

@@ -616,7 +616,7 @@ public final class PipMosaicView extends ViewGroup {
                 tile.avatar.setVisibility(videoState ? GONE : VISIBLE);
                 if (BuildFlags.LOGS_ENABLED && tile.videoView != null) {
                     long c = tile.lastFrameTime == 0L ? -1 : SystemClock.elapsedRealtime() - tile.lastFrameTime;
-                    FileLog.debug("group call pip: " + tile.key + (videoState ? " video" : " avatar") +
+                    FileLog.d("group call pip: " + tile.key + (videoState ? " video" : " avatar") +
                             ", last frame " + c + " ms ago, subscribed " + (tile.subscribedParticipant != null) +
                             ", rendered " + tile.videoView.renderer.isFirstFrameRendered());
                 }
@@ -726,7 +726,7 @@ public final class PipMosaicView extends ViewGroup {
         mosaicScale = target.aspectRatio;
 
         if (BuildFlags.LOGS_ENABLED) {
-            FileLog.debug("group call pip: mosaic " + Arrays.toString(aspects) +
+            FileLog.d("group call pip: mosaic " + Arrays.toString(aspects) +
                     (fittedToWindow ? " in the window" : "") + " -> " + target);
         }
 

@@ -1,0 +1,5 @@
+package app.callbacks;
+
+/** What a purchase is for. */
+public class PurchaseTarget {
+}

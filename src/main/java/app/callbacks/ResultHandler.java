@@ -1,0 +1,5 @@
+package app.callbacks;
+
+/** Told the result of a call action. */
+public class ResultHandler {
+}

@@ -1,0 +1,5 @@
+package app.camera;
+
+/** The store a recording session reports its segments to. */
+public interface CacheStore {
+}

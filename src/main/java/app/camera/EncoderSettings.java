@@ -1,0 +1,5 @@
+package app.camera;
+
+/** Encoder options of a recording. */
+public final class EncoderSettings {
+}

@@ -1,0 +1,6 @@
+package bridge;
+
+/** Links a recording session's events to the view that shows it. */
+public class RecorderBridge {
+    public Object view;
+}

@@ -1,0 +1,5 @@
+package business;
+
+/** The account's business settings. */
+public class BusinessController {
+}

@@ -1,0 +1,5 @@
+package business;
+
+/** The business chat links screen. */
+public class ChatLinksView {
+}

@@ -1,0 +1,5 @@
+package business;
+
+/** The business chatbots screen. */
+public class ChatbotsView {
+}

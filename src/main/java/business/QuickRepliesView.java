@@ -1,0 +1,5 @@
+package business;
+
+/** The business quick replies screen. */
+public class QuickRepliesView {
+}

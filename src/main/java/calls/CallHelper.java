@@ -1,0 +1,5 @@
+package calls;
+
+/** Starts and joins calls. */
+public class CallHelper {
+}

@@ -1,0 +1,5 @@
+package calls;
+
+/** The live stream panel of a call. */
+public class StreamPanel {
+}

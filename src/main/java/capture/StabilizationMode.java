@@ -1,0 +1,5 @@
+package capture;
+
+/** The video stabilization chosen for a camera. */
+public final class StabilizationMode {
+}

@@ -1,0 +1,5 @@
+package chat;
+
+/** A chat's details. */
+public class ChatInfoHolder {
+}

@@ -1,0 +1,36 @@
+package com.google.android.gms.internal.cast;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+
+import app.taltetro.CsqttManager;
+import app.taltetro.NetworkTask;
+
+import org.telegram.messenger.AndroidUtilities;
+
+/** The tunnel manager's default-network callback (kind 1): each change goes to NetworkTask on the UI thread. */
+public final class w_2 extends ConnectivityManager.NetworkCallback {
+    public final ConnectivityManager connectivityManager;
+    public final int kind;
+
+    public w_2(ConnectivityManager connectivityManager, int kind) {
+        this.connectivityManager = connectivityManager;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onAvailable(Network network) {
+        post(network, connectivityManager.getNetworkCapabilities(network));
+    }
+
+    @Override
+    public void onCapabilitiesChanged(Network network, NetworkCapabilities capabilities) {
+        post(network, capabilities);
+    }
+
+    private static void post(Network network, NetworkCapabilities capabilities) {
+        boolean vpn = capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
+        AndroidUtilities.runOnUIThread(new NetworkTask(network, CsqttManager.getTransportType(capabilities), vpn, 0));
+    }
+}

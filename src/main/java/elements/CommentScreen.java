@@ -1,0 +1,8 @@
+package elements;
+
+import android.view.View;
+
+/** A step of the wallet send flow with one input field. */
+public class CommentScreen {
+    public View inputField;
+}

@@ -1,0 +1,5 @@
+package executors;
+
+/** Runs submitted tasks. */
+public interface TaskExecutor {
+}

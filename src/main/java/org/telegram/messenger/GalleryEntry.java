@@ -1,0 +1,6 @@
+package org.telegram.messenger;
+
+/** An item picked from the gallery. */
+public class GalleryEntry {
+    public String path;
+}

@@ -1,0 +1,5 @@
+package org.telegram.messenger;
+
+public interface IntResultCallback {
+    void onResult(int result);
+}

@@ -1,0 +1,5 @@
+package org.telegram.messenger;
+
+/** A registered receiver of location updates. */
+public interface LocationUpdateListener {
+}

@@ -1,0 +1,5 @@
+package org.telegram.messenger;
+
+/** A purchase the user picked. */
+public class PurchaseOption {
+}

@@ -1,0 +1,5 @@
+package org.telegram.messenger;
+
+/** What a search request carries. */
+public class RequestPayload {
+}

@@ -1,0 +1,5 @@
+package org.telegram.messenger;
+
+/** Told when a request changes some state. */
+public class StateListener {
+}

@@ -1,0 +1,24 @@
+package org.telegram.messenger;
+
+/** A forum topic: the dialog it is in and its id there. */
+public class TopicKey {
+    public long dialogId;
+    public long topicId;
+
+    public static TopicKey of(long dialogId, long topicId) {
+        final TopicKey key = new TopicKey();
+        key.dialogId = dialogId;
+        key.topicId = topicId;
+        return key;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof TopicKey && ((TopicKey) o).dialogId == dialogId && ((TopicKey) o).topicId == topicId;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(dialogId) * 31 + Long.hashCode(topicId);
+    }
+}

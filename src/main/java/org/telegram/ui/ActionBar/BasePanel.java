@@ -1,0 +1,5 @@
+package org.telegram.ui.ActionBar;
+
+/** A panel over a screen. */
+public class BasePanel {
+}

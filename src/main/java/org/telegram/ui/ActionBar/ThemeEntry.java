@@ -1,0 +1,5 @@
+package org.telegram.ui.ActionBar;
+
+/** A theme in the theme list. */
+public class ThemeEntry {
+}

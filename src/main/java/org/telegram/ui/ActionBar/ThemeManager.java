@@ -1,0 +1,5 @@
+package org.telegram.ui.ActionBar;
+
+/** The app's themes. */
+public class ThemeManager {
+}

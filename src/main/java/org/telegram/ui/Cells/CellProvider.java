@@ -1,0 +1,5 @@
+package org.telegram.ui.Cells;
+
+/** Provides cells for a list. */
+public class CellProvider {
+}

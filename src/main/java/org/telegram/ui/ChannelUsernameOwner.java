@@ -1,0 +1,5 @@
+package org.telegram.ui;
+
+/** A channel screen that checks a public link. */
+public class ChannelUsernameOwner {
+}

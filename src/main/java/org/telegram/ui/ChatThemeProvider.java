@@ -1,0 +1,5 @@
+package org.telegram.ui;
+
+/** Supplies a chat's theme colours. */
+public interface ChatThemeProvider {
+}

@@ -1,0 +1,5 @@
+package org.telegram.ui.Components;
+
+/** A panel of actions. */
+public class ActionPanel {
+}

@@ -1,0 +1,5 @@
+package org.telegram.ui.Components;
+
+/** An entry offered to a component. */
+public class ComponentEntry {
+}

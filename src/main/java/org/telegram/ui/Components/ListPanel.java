@@ -1,0 +1,5 @@
+package org.telegram.ui.Components;
+
+/** A panel with a list. */
+public class ListPanel {
+}

@@ -1,0 +1,5 @@
+package org.telegram.ui.Components;
+
+/** A button buying something. */
+public class PurchaseButton {
+}

@@ -1,0 +1,5 @@
+package org.telegram.ui.Components;
+
+/** Controls playback of a recorded round video. */
+public class RoundVideoController {
+}

@@ -1,0 +1,5 @@
+package org.telegram.ui.Components;
+
+/** A view of stickers. */
+public class StickersView {
+}

@@ -1,0 +1,5 @@
+package org.telegram.ui;
+
+/** A screen adding a contact. */
+public class ContactsImportHost {
+}

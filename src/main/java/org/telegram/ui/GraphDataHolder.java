@@ -1,0 +1,5 @@
+package org.telegram.ui;
+
+/** Holds a loaded statistics graph. */
+public class GraphDataHolder {
+}

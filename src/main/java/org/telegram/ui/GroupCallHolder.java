@@ -1,0 +1,5 @@
+package org.telegram.ui;
+
+/** A group call being joined. */
+public class GroupCallHolder {
+}

@@ -1,0 +1,5 @@
+package org.telegram.ui;
+
+/** A screen inviting to a group call. */
+public class InviteFragment {
+}

@@ -1,0 +1,5 @@
+package org.telegram.ui;
+
+/** A payment screen. */
+public class PasswordHost {
+}

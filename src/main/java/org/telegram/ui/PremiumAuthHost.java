@@ -1,0 +1,5 @@
+package org.telegram.ui;
+
+/** A screen paying for a sign-in code. */
+public class PremiumAuthHost {
+}

@@ -1,0 +1,5 @@
+package org.telegram.ui;
+
+/** A sign-in code screen. */
+public class ResendCodeFragment {
+}

@@ -1,0 +1,5 @@
+package org.telegram.ui;
+
+/** A picker screen. */
+public class ScreenFragment {
+}

@@ -1,0 +1,5 @@
+package org.telegram.ui;
+
+/** A search screen. */
+public class SearchHost {
+}

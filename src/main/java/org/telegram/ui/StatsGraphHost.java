@@ -1,0 +1,5 @@
+package org.telegram.ui;
+
+/** A statistics screen loading a graph. */
+public class StatsGraphHost {
+}

@@ -1,0 +1,5 @@
+package org.telegram.ui;
+
+/** A user's profile screen. */
+public class UserProfileHost {
+}

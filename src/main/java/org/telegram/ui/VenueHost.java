@@ -1,0 +1,5 @@
+package org.telegram.ui;
+
+/** A screen sending a venue. */
+public class VenueHost {
+}

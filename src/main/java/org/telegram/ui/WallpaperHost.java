@@ -1,0 +1,5 @@
+package org.telegram.ui;
+
+/** A wallpaper screen. */
+public class WallpaperHost {
+}

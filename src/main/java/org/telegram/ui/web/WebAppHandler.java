@@ -1,0 +1,5 @@
+package org.telegram.ui.web;
+
+/** Runs a bot's web app. */
+public class WebAppHandler {
+}

@@ -1,0 +1,5 @@
+package org.telegram.ui.web;
+
+/** The in-app browser. */
+public class WebBrowserView {
+}

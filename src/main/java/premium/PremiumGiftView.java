@@ -1,0 +1,5 @@
+package premium;
+
+/** A screen gifting premium. */
+public class PremiumGiftView {
+}

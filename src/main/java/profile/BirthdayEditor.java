@@ -1,0 +1,5 @@
+package profile;
+
+/** Edits the user's birthday. */
+public class BirthdayEditor {
+}

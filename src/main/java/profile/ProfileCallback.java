@@ -1,0 +1,5 @@
+package profile;
+
+/** Told when the profile changed. */
+public class ProfileCallback {
+}

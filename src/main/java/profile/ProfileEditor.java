@@ -1,0 +1,5 @@
+package profile;
+
+/** Edits the user's profile. */
+public class ProfileEditor {
+}

@@ -1,0 +1,5 @@
+package profile;
+
+/** Told when a profile change was applied. */
+public class ProfileListener {
+}

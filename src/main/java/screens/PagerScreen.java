@@ -1,0 +1,10 @@
+package screens;
+
+/** A paged wallet screen. */
+public class PagerScreen {
+    public int refreshes;
+
+    public void refresh() {
+        refreshes++;
+    }
+}

@@ -1,0 +1,5 @@
+package stars;
+
+/** The stars purchase panel. */
+public class StarsPanel {
+}

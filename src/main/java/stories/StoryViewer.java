@@ -1,0 +1,5 @@
+package stories;
+
+/** The story viewer. */
+public class StoryViewer {
+}

@@ -1,0 +1,5 @@
+package support;
+
+/** Told the result of an action. */
+public class ResultCallback {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a library's subscription handle.
+package observe;
+
+public interface Subscription {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a library's observer: a type only.
+package observers;
+
+public interface Observer {
+}

@@ -1,0 +1,6 @@
+// Stand-in for a transport library's provider interface.
+package providers;
+
+public interface ObjectProvider {
+    Object get();
+}
