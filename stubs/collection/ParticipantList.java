@@ -1,4 +1,5 @@
-/* Stands in for a library's long-keyed sparse array under another name: Android's own. */
+/* Stands in for a library's long-keyed sparse array under another name: Android's own, plus the shrunk
+ * names m (size), n (valueAt), j (keyAt), g (get with a default, given first) and f (get). */
 package collection;
 
 import android.util.LongSparseArray;

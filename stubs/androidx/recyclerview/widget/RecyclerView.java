@@ -1,5 +1,6 @@
 // Stand-in for androidx RecyclerView as this app's shrunk build names it: obfuscated members
-// (Adapter.f() notifies a full data change, r(View) tells that a child is being detached).
+// (Adapter.f() notifies a full data change, r(View) tells that a child is being detached,
+// C0() stops scrolling, v0(int) jumps to a position; the layout manager is u4.m0).
 package androidx.recyclerview.widget;
 
 import android.content.Context;

@@ -39,7 +39,11 @@ public class StubWidgetEngine extends Binder implements WidgetEngine {
     public final ConcurrentHashMap<Long, Session> sessions = new ConcurrentHashMap<>();
     public final AtomicLong nextSessionId = new AtomicLong();
     public final ArrayList<IBinder.DeathRecipient> recipients = new ArrayList<>();
-    public final ExecutorService thread = Executors.newSingleThreadExecutor();
+    public final ExecutorService thread = Executors.newSingleThreadExecutor(r -> {
+        Thread engineThread = new Thread(r, "WidgetEngine");
+        engineThread.setDaemon(true);
+        return engineThread;
+    });
     public volatile float contentHeightDp = 120;
     public volatile boolean keepAlive;
     public volatile boolean dead;

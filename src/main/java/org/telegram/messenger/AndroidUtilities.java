@@ -69,8 +69,7 @@ public class AndroidUtilities {
     }
 
     public static boolean isRtl() {
-        return AppContext.applicationContext != null
-                && AppContext.applicationContext.getResources().getConfiguration().getLayoutDirection() == android.view.View.LAYOUT_DIRECTION_RTL;
+        return ItemFactory.isRtl;
     }
 
     /** Width a right-to-left row may use: the shorter side of the display. */

@@ -5,13 +5,6 @@ public class TopicKey {
     public long dialogId;
     public long topicId;
 
-    public static TopicKey of(long dialogId, long topicId) {
-        final TopicKey key = new TopicKey();
-        key.dialogId = dialogId;
-        key.topicId = topicId;
-        return key;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof TopicKey && ((TopicKey) o).dialogId == dialogId && ((TopicKey) o).topicId == topicId;

@@ -5,7 +5,6 @@ import android.graphics.Picture;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import org.telegram.utils.twidget.WidgetChild;
 import org.telegram.utils.twidget.WidgetHost;
 import org.telegram.utils.twidget.WidgetSandboxSession;
 import org.telegram.utils.twidget.WidgetSpec;
@@ -45,11 +44,6 @@ public final class EmbedRenderer {
             return false;
         }
         canvas.drawPicture(picture);
-        for (WidgetChild child : frame.children) {
-            if (child.handle.picture == null) {
-                hasContent = false;
-            }
-        }
         final WidgetSandboxSession session = widget.session;
         return ready && session != null && session.animating;
     }

@@ -53,7 +53,7 @@ public final class WidgetSandboxSession {
     /**
      * Does nothing if widgets are disabled, the ActivityManager is missing, or the device reports
      * low RAM. Under the manager's lock it stores the application context only the first time,
-     * turns on warmup and requests targetWorkerCount workers. A failure there is logged and does
+     * keeps every new engine connection alive and binds the engine. A failure there is logged and does
      * not stop listener registration. The app-state listener is added at most once, but
      * widgetHookInstalled is set only when AppStateTracker.instance exists, so a later call tries
      * again if it was null.
@@ -224,7 +224,7 @@ public final class WidgetSandboxSession {
      * Takes ownership of handle. If the session is released, the handle is freed at once.
      * Otherwise the handle of a previous unconsumed render is freed and replaced, so only the
      * newest render survives. inForeground is read before the lock is taken and is stored in the
-     * WidgetHost. canvasHeight and renderStarted are written after the lock is released.
+     * WidgetSpec. canvasHeight and renderStarted are written after the lock is released.
      */
     public final void startRender(WidgetEngineHandle handle, WidgetChild[] convertedDrawables, double maxDimension, int controlWidth, int controlHeight, float scaleFactor, float scaledHeight, int convertedDrawableCount, int sqrtDrawablesCount, int drawablesPerRow, StaticTextLayout preloadedCache) {
         var background = inForeground;
