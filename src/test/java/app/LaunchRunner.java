@@ -1,12 +1,16 @@
 package app;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,13 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.telegram.ui.LaunchActivity;
 
-/** The start command: launches the app, prints the texts on screen and writes target/screen.png. */
+/** The start command: launches the app, lets the splash pass, prints the texts on screen and writes target/screen.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchRunner {
     @Test
     public void start() throws Exception {
         LaunchActivity activity = Robolectric.setupActivity(LaunchActivity.class);
+        // the start splash dismisses itself after a little over a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         View root = activity.getWindow().getDecorView();
         int width = 1080;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),

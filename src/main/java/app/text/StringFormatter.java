@@ -1,6 +1,6 @@
 package app.text;
 
-/** Finishes a text that a StringBuilder has started with a number and a suffix. */
+/** Finishes a text that a StringBuilder has started: appends a value and a suffix. */
 public final class StringFormatter {
 
     public static String build(StringBuilder builder, long value, String suffix) {

@@ -20,6 +20,7 @@ public class LaunchActivity extends Activity {
     private static final ArrayList<ChatActivityHost> fragmentsStack = new ArrayList<>();
     private FrameLayout container;
     private RootLayout rootLayout;
+    private boolean resumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,18 +53,20 @@ public class LaunchActivity extends Activity {
             return false;
         }
         ChatActivityHost previous = getCurrentFragment();
-        if (previous != null) {
+        if (previous != null && resumed) {
             previous.onPause();
         }
         fragmentsStack.add(fragment);
         showTop();
-        fragment.onResume();
+        if (resumed) {
+            fragment.onResume();
+        }
         return true;
     }
 
     public void removeFragment(ChatActivityHost fragment) {
         boolean wasTop = fragment == getCurrentFragment();
-        if (wasTop) {
+        if (wasTop && resumed) {
             fragment.onPause();
         }
         fragmentsStack.remove(fragment);
@@ -71,9 +74,9 @@ public class LaunchActivity extends Activity {
         if (wasTop) {
             showTop();
             ChatActivityHost top = getCurrentFragment();
-            if (top != null) {
+            if (top != null && resumed) {
                 top.onResume();
-            } else {
+            } else if (top == null) {
                 finish();
             }
         }
@@ -104,6 +107,7 @@ public class LaunchActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         ChatActivityHost top = getCurrentFragment();
         if (top != null) {
             top.onResume();
@@ -113,6 +117,7 @@ public class LaunchActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         ChatActivityHost top = getCurrentFragment();
         if (top != null) {
             top.onPause();
