@@ -6,10 +6,10 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class TaskResults {
     public static void setResultOrError(Status status, Object result, TaskCompletionSource source) {
-        if (status.statusCode <= 0) {
+        if (status.isSuccess()) {
             source.setResult(result);
         } else {
-            source.setException(new IllegalStateException("status " + status.statusCode));
+            source.setException(new IllegalStateException("status " + status.getStatusCode()));
         }
     }
 }

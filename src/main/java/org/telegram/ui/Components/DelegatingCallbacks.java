@@ -250,13 +250,13 @@ public class DelegatingCallbacks implements VideoPlayerDelegate, org.telegram.ui
                         }
                     } catch (RemoteException e) {
                         // On a RemoteException the failure is logged, and the callback's task is
-                        // still settled with Boolean.FALSE and Status.h, so callers are not left
+                        // still settled with Boolean.FALSE and Status.RESULT_INTERNAL_ERROR, so callers are not left
                         // waiting.
                         Log.e("WalletClientImpl", "RemoteException during isReadyToPay", e);
                         Bundle bundle = Bundle.EMPTY;
                         Boolean result = Boolean.FALSE;
                         TaskCompletionSource callbackSource = callback.taskSource;
-                        core.TaskResults.setResultOrError(Status.h, result, callbackSource);
+                        core.TaskResults.setResultOrError(Status.RESULT_INTERNAL_ERROR, result, callbackSource);
                     }
                     return;
                 }
@@ -575,7 +575,7 @@ public class DelegatingCallbacks implements VideoPlayerDelegate, org.telegram.ui
         org.telegram.messenger.LocationListenerHolder holder = (org.telegram.messenger.LocationListenerHolder) e;
         LocationResult fallbackLocation = (LocationResult) target;
         org.telegram.messenger.LocationUpdateListener manager = holder.listener;
-        List locations = fallbackLocation.a;
+        List locations = fallbackLocation.getLocations();
         Location location = locations.isEmpty() ? null : (Location) locations.get(locations.size() - 1);
         locationupdates.LocationCallbackAdapter locationRequest = (locationupdates.LocationCallbackAdapter) manager;
         // With an empty list the only effect is a null check on the adapter; otherwise the

@@ -163,7 +163,7 @@ public class DelegatingCallbacksTest {
         LocationController controller = new LocationController();
         LocationListenerHolder holder = new LocationListenerHolder();
         holder.listener = new LocationCallbackAdapter(controller);
-        new DelegatingCallbacks(new LocationResult(Arrays.asList(first, last)), 0).f(holder);
+        new DelegatingCallbacks(LocationResult.create(Arrays.asList(first, last)), 0).f(holder);
         assertSame(last, controller.lastKnownLocation);
     }
 
