@@ -23,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.telegram.messenger.AppContext;
 import org.telegram.messenger.MessagesStorage;
+import org.telegram.messenger.NotificationCenter;
+import org.telegram.messenger.NotificationCenterDelegate;
+import org.telegram.messenger.ToggleListeners;
 import org.telegram.messenger.UserConfig;
 import org.telegram.ui.ChatActivity;
 import org.telegram.ui.LaunchActivity;
@@ -146,5 +149,25 @@ public class AccountsTest {
         assertTrue(root.getChildAt(1) instanceof SplashView);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(1, root.getChildCount());
+    }
+
+    @Test
+    public void passcodeKeyWithoutKeystoreFailsQuietlyAndKinds2And3Notify() {
+        ArrayList<Object> posted = new ArrayList<>();
+        NotificationCenterDelegate observer = (id, account, args) -> posted.add(args[0]);
+        NotificationCenter.getGlobalInstance().addObserver(observer, 132);
+        new TaltetroTask(1, true).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(posted.isEmpty());
+        new TaltetroTask(2, true).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.TRUE, posted.get(0));
+        boolean[] told = new boolean[1];
+        ToggleListeners.Listener listener = enabled -> told[0] = enabled;
+        ToggleListeners.listeners.add(listener);
+        new TaltetroTask(3, true).run();
+        ToggleListeners.listeners.remove(listener);
+        NotificationCenter.getGlobalInstance().removeObserver(observer, 132);
+        assertTrue(told[0]);
     }
 }
