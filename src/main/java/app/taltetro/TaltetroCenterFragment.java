@@ -445,7 +445,7 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         String desc = "Telegram всегда подключён к одному прокси TALTETRO. Обычно — Hysteria2 / VLESS на сервер 2.27. " +
                 "Если 2.27 не отдаёт данные (белые списки) — сам, без переподключения, уходит на обход CSQTT (31) и " +
                 "возвращается, когда 2.27 снова работает. Это не VPN.\n" + KirolamFastRoute.buildStatusText();
-        // This row takes its initial state from isAntiBlockEnabled rather than a preference key.
+        // This row takes its initial state from isFastRouteEnabled rather than a preference key.
         // Its changes go through SettingToggleListener with code 0.
         addSwitchRow(context, batteryCard, theme, tierTitle, desc,
                 TaltetroTunnel.isFastRouteEnabled(), new SettingToggleListener(this, 0));

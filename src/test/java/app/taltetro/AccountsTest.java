@@ -54,7 +54,7 @@ public class AccountsTest {
 
     private ArrayList<String> openDialog() {
         activity = Robolectric.setupActivity(LaunchActivity.class);
-        AccountSwitchDialog.show(LaunchActivity.getCurrentFragment());
+        collect(LaunchActivity.getCurrentFragment().getFragmentView(), null, "Карточки аккаунтов").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

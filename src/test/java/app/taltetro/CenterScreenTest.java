@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.ui.LaunchActivity;
 import org.telegram.ui.RootLayout;
+import org.telegram.ui.kirolam.KirolamFastRoute;
 
 @RunWith(RobolectricTestRunner.class)
 public class CenterScreenTest {
@@ -136,13 +137,37 @@ public class CenterScreenTest {
     }
 
     @Test
-    public void eagleButtonPlaysSplashThatRemovesItself() {
+    public void eagleButtonPlaysSplashThatATapDismisses() {
         idle(2000);
         RootLayout root = controller.get().getRootLayout();
         find("Анимация орла").performClick();
         assertTrue(root.getChildAt(root.getChildCount() - 1) instanceof SplashView);
-        idle(2000);
+        root.getChildAt(root.getChildCount() - 1).performClick();
+        idle(500);
         assertFalse(root.getChildAt(root.getChildCount() - 1) instanceof SplashView);
+    }
+
+    @Test
+    public void smartBatteryRowStoresKeyAndUpdatesPowerMode() {
+        TaltetroTunnel.batteryLevel = 10;
+        TaltetroTunnel.updatePowerMode(false);
+        assertEquals(2, TaltetroTunnel.powerTier);
+        tapRow(find("Умная батарея"));
+        TaltetroTunnel.batteryLevel = -1;
+        assertFalse(TaltetroTunnel.getPrefs().getBoolean("taltetro_auto_battery", true));
+        assertEquals(0, TaltetroTunnel.powerTier);
+    }
+
+    @Test
+    public void serverCheckWithoutServerReportsNoData() throws Exception {
+        find("Проверить быстрый режим сейчас").performClick();
+        assertEquals("Проверяю сервер 2.27…", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 50 && KirolamFastRoute.checkRunning; i++) {
+            Thread.sleep(100);
+            idle(0);
+        }
+        idle(7000);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("2.27 не отдаёт данные (0"));
     }
 
     @Test
@@ -158,6 +183,14 @@ public class CenterScreenTest {
         Intent intent = shadowOf(controller.get().getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://vendora.example/shop", intent.getDataString());
+    }
+
+    @Test
+    public void callCheckOpensTheSettingStillMissing() {
+        find("Звонки на заблокированном экране").performClick();
+        assertEquals("Разрешите показ входящих звонков на весь экран", ShadowToast.getTextOfLatestToast());
+        assertEquals("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT",
+                shadowOf(controller.get().getApplication()).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -14,11 +14,8 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.PowerManager;
 
-import androidx.mediarouter.app.f_2;
-
 import app.callbacks.TaltetroTaskRunnable;
 
-import com.google.android.gms.internal.cast.w_2;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -36,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.telegram.messenger.voip.VoIPService;
@@ -68,6 +66,12 @@ public class TunnelManagerTest {
         TaltetroTunnel.getPrefs().edit().putString(TaltetroTunnel.PROFILE_KEY, "csqtt://pw@127.0.0.1:4433?workers=2").commit();
     }
 
+    /** Runs the Application's start of the tunnel manager again, so it registers with this test's app. */
+    private static void register() {
+        CsqttManager.registered = false;
+        CsqttManager.register();
+    }
+
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
@@ -78,24 +82,33 @@ public class TunnelManagerTest {
     @Test
     public void externalVpnPausesTunnelAndItsEndResumesIt() {
         setProfile();
-        CsqttManager.autostart();
+        TaltetroTunnel.getPrefs().edit().putString(TaltetroTunnel.VK_LINK_KEY, "https://vk.com/call/join/h1").commit();
+        register();
         assertEquals(5, KirovenkoNativeCsqtt.nativeGetState());
+        ConnectivityManager.NetworkCallback callback =
+                shadowOf(context.getSystemService(ConnectivityManager.class)).getNetworkCallbacks().iterator().next();
         Network network = ShadowNetwork.newInstance(7);
         NetworkCapabilities vpn = ShadowNetworkCapabilities.newInstance();
         shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
-        new w_2(context.getSystemService(ConnectivityManager.class), 1).onCapabilitiesChanged(network, vpn);
+        callback.onCapabilitiesChanged(network, vpn);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, KirovenkoNativeCsqtt.nativeGetState());
         CsqttManager.autostart();
         assertEquals(0, KirovenkoNativeCsqtt.nativeGetState());
-        new NetworkTask(network, 1, false, 0).run();
+        NetworkCapabilities mobile = ShadowNetworkCapabilities.newInstance();
+        shadowOf(mobile).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+        callback.onCapabilitiesChanged(network, mobile);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, KirovenkoNativeCsqtt.nativeGetState());
+        assertTrue(CsqttManager.viaVkMode);
     }
 
     @Test
     public void powerSaveInBackgroundLimitsChannels() {
-        PowerManager powerManager = context.getSystemService(PowerManager.class);
-        shadowOf(powerManager).setIsPowerSaveMode(true);
-        new f_2(powerManager, 1).onReceive(context, new Intent(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED));
+        register();
+        shadowOf(context.getSystemService(PowerManager.class)).setIsPowerSaveMode(true);
+        context.sendBroadcast(new Intent(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(CsqttManager.powerSaveMode);
         assertEquals(3, CsqttManager.channelLimit);
     }
@@ -114,11 +127,10 @@ public class TunnelManagerTest {
 
     @Test
     public void lastStopRunsBackgroundPolicyAfter30s() {
-        ActivityTracker tracker = new ActivityTracker();
-        tracker.onActivityStarted(null);
-        tracker.onActivityStarted(null);
-        tracker.onActivityStopped(null);
-        tracker.onActivityStopped(null);
+        register();
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
+        assertEquals(1, CsqttManager.activityCount);
+        launch.pause().stop();
         assertEquals(0, CsqttManager.activityCount);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
         assertEquals(0, CsqttManager.channelLimit);

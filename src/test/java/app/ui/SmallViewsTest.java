@@ -33,6 +33,7 @@ import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ChatMessage;
 import org.telegram.messenger.ImageReceiver;
 import org.telegram.messenger.ItemFactory;
+import org.telegram.messenger.MediaController;
 import org.telegram.messenger.MessageContent;
 import org.telegram.messenger.MessagePart;
 import org.telegram.messenger.NotificationCenter;
@@ -137,6 +138,28 @@ public class SmallViewsTest {
     }
 
     @Test
+    public void cancelStopsTheConversionAndLaterEventsAreIgnored() {
+        ListItem item = new ListItem();
+        android.support.v4.media.session.z_2 holder = new android.support.v4.media.session.z_2();
+        holder.b = item;
+        holder.c = new Message();
+        ChatView chatView = new ChatView(context);
+        chatView.contentObserver = () -> {
+        };
+        holder.d = chatView;
+        PendingTransition transition = new PendingTransition(2, new MessageContent(), holder);
+        transition.task = new ChatMessage(2, null, false, false);
+        transition.info = new VideoInfo();
+        MediaController.getInstance().conversionQueue.add(transition.task);
+        NotificationCenter center = NotificationCenter.getInstance(2);
+        center.addObserver(transition, NotificationCenter.conversionFailed);
+        transition.cancel();
+        assertFalse(MediaController.getInstance().conversionQueue.contains(transition.task));
+        center.postNotificationName(NotificationCenter.conversionFailed, transition.task);
+        assertEquals(0, item.state);
+    }
+
+    @Test
     public void attachmentsComeFromFlaggedOrFileParts() {
         MessageContent content = new MessageContent();
         MessagePart plain = new MessagePart();
@@ -170,6 +193,8 @@ public class SmallViewsTest {
         strip.setItemSelected(views[1], false, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.GONE, views[1].getVisibility());
+        assertEquals(0f, views[1].getAlpha(), 0f);
+        assertEquals(0.3f, views[1].getScaleX(), 1e-4f);
         spacing = (int) ((1000 - AndroidUtilities.dp(50) * 2) / 2.333f);
         slot = Math.min(AndroidUtilities.dp(50) + spacing, 1000 / 2);
         offset = (1000 - slot * 2) / 2;

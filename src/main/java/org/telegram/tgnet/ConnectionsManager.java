@@ -10,9 +10,7 @@ import parsers.ResponseParser;
 
 /** Per-account connection to the messenger's servers. */
 public class ConnectionsManager {
-    public static final int ConnectionStateConnecting = 1;
     public static final int ConnectionStateWaitingForNetwork = 2;
-    public static final int ConnectionStateConnected = 3;
     private static final ConnectionsManager[] instances = new ConnectionsManager[UserConfig.MAX_ACCOUNT_COUNT];
     public final int currentAccount;
     private volatile int connectionState = ConnectionStateWaitingForNetwork;

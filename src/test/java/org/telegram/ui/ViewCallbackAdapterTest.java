@@ -73,4 +73,43 @@ public class ViewCallbackAdapterTest {
         assertEquals(4, background.shapeParams.corner.radius);
         assertEquals(AndroidUtilities.dpf(0.5f), background.shapeParams.insetTop, 0f);
     }
+
+    @Test
+    public void mediaPageStacksItsHeaderAndMovesOnlyWithoutOverlay() {
+        MediaPageFragment media = new MediaPageFragment();
+        media.headerView = new View(context);
+        layout(media.headerView, 100, 70);
+        media.collapsingHeader = new CollapsingViews.CollapsingHeader();
+        media.collapsingHeader.collapsedProgress = 0.5f;
+        media.collapsingHeaderVisible = true;
+        media.linkedDialogId = 3;
+        media.panelHeight = 30;
+        ViewCallbackAdapter adapter = new ViewCallbackAdapter(media, 4);
+        assertEquals(AndroidUtilities.dp(60) + 30, adapter.getOffsetHeight(0));
+        assertEquals(70 + (int) (0.5f * AndroidUtilities.dp(81)) + AndroidUtilities.dp(48), adapter.getMinHeight(0));
+        media.overlayViews[0] = new MediaPageFragment.OverlayView(context);
+        adapter.applyOffset(100);
+        assertEquals(0f, media.panelOffset, 0f);
+    }
+
+    @Test
+    public void photoViewerOffsetFollowsKeyboardOrBottomBar() {
+        PhotoViewer viewer = new PhotoViewer();
+        viewer.captionEditing = true;
+        viewer.captionLayout = new PhotoViewer.CaptionLayout(context);
+        viewer.captionLayout.keyboardState.height = 300;
+        viewer.captionLayout.editText = new View(context);
+        layout(viewer.captionLayout.editText, 100, 50);
+        viewer.extraControls = new View(context);
+        layout(viewer.extraControls, 100, 40);
+        PhotoViewerHost host = new PhotoViewerHost();
+        host.photoViewer = viewer;
+        ViewCallbackAdapter adapter = new ViewCallbackAdapter(host, 6);
+        assertEquals(300 + 50 + AndroidUtilities.dp(12), adapter.getOffsetHeight(0));
+        viewer.captionEditing = false;
+        viewer.bottomLayout = new View(context);
+        layout(viewer.bottomLayout, 100, 120);
+        viewer.bottomLayout.setAlpha(0.5f);
+        assertEquals(60, adapter.getOffsetHeight(0));
+    }
 }

@@ -21,7 +21,6 @@ public class TL_keyboard {
     }
 
     public static class TL_inlineButtonTypeCopy extends KeyboardButtonProto {
-        public String copy_text;
     }
 
     public static class TL_inlineButtonTypeSwitchInline extends KeyboardButtonProto {
@@ -29,7 +28,6 @@ public class TL_keyboard {
     }
 
     public static class TL_buttonTypeRequestPeer extends KeyboardButtonProto {
-        public int button_id;
     }
 
     public static class KeyboardInlineButton extends TLObject {

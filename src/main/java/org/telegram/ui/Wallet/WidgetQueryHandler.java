@@ -9,21 +9,12 @@ import org.telegram.utils.twidget.WidgetDescriptor;
 /**
  * Receives the server's answer to a bot widget query and hands it to the query's callback on the
  * UI thread, where the query's timeout also runs, so only one of them can finish the query.
+ * The request's other parts are passed in but not used here.
  */
 public final class WidgetQueryHandler implements ResultCallback {
-    public final boolean legacyLayer;
-    public final WidgetDescriptor descriptor;
-    public final TLRPC.WidgetQueryType queryType;
-    public final byte[] data;
-    public final int[] requestId;
     public final BotWidgetQueryCallback callback;
 
     public WidgetQueryHandler(boolean legacyLayer, WidgetDescriptor descriptor, TLRPC.WidgetQueryType queryType, byte[] data, int[] requestId, BotWidgetQueryCallback callback) {
-        this.legacyLayer = legacyLayer;
-        this.descriptor = descriptor;
-        this.queryType = queryType;
-        this.data = data;
-        this.requestId = requestId;
         this.callback = callback;
     }
 

@@ -1,7 +1,6 @@
 /*
- * A session's reusable main-thread tasks, by code: 0 hands the newest recorded frame to the host,
- * 2 asks for the next frame callback, 3 asks the engine for a frame at the new width, 4 stops
- * frame callbacks.
+ * A session's reusable main-thread tasks, by code: 0 hands the newest recorded frame to the host;
+ * 2, 3 and 4 (update, resize, stop) have no poster here and do nothing.
  */
 package org.telegram.utils.twidget;
 
@@ -16,41 +15,28 @@ public final class SessionTask implements Runnable {
 
     @Override
     public void run() {
-        WidgetSandboxSession s = session;
-        switch (code) {
-            case 0: {
-                WidgetSpec frame;
-                synchronized (s.lock) {
-                    frame = s.currentRender;
-                    s.currentRender = null;
-                    s.renderPosted = false;
-                    if (frame == null || s.released) {
-                        return;
-                    }
-                    s.lastRender = frame;
-                    s.hasNewFrame = true;
-                    s.frameRequested = false;
-                }
-                WidgetHost host = s.lastCallback;
-                if (host != null) {
-                    host.onFrame(s);
-                }
-                s.scheduleFrame();
-                break;
-            }
-            case 2:
-                s.scheduleFrame();
-                break;
-            case 3: {
-                WidgetHost host = s.lastCallback;
-                if (host != null) {
-                    host.requestFrame();
-                }
-                break;
-            }
-            default:
-                s.frameStopped.set(true);
-                break;
+        // Only the render task (code 0) is posted; the update, resize and stop tasks are only
+        // ever removed when the session closes.
+        if (code != 0) {
+            return;
         }
+        WidgetSandboxSession s = session;
+        WidgetSpec frame;
+        synchronized (s.lock) {
+            frame = s.currentRender;
+            s.currentRender = null;
+            s.renderPosted = false;
+            if (frame == null || s.released) {
+                return;
+            }
+            s.lastRender = frame;
+            s.hasNewFrame = true;
+            s.frameRequested = false;
+        }
+        WidgetHost host = s.lastCallback;
+        if (host != null) {
+            host.onFrame(s);
+        }
+        s.scheduleFrame();
     }
 }

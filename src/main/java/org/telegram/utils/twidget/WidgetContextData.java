@@ -1,6 +1,6 @@
 /*
  * Per-session event and interaction state, read from the widget's context JSON: whether it may
- * query the bot and whether it may do so without a recent tap. Guarded by its own monitor.
+ * query the bot. Guarded by its own monitor.
  */
 package org.telegram.utils.twidget;
 
@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 public final class WidgetContextData {
     public final boolean canQuery;
-    public final boolean backgroundQuery;
     public boolean eventPending;
     public boolean eventQueued;
     public long lastEventHandledAtMs;
@@ -17,6 +16,5 @@ public final class WidgetContextData {
 
     public WidgetContextData(JSONObject context) {
         canQuery = context != null && context.optBoolean("canQuery");
-        backgroundQuery = context != null && context.optBoolean("backgroundQuery");
     }
 }

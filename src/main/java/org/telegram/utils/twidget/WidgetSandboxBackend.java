@@ -4,7 +4,8 @@
  * session.startRender, and turns signals into UI actions on the main thread.
  *
  * A display list is a UTF-8 JSON array of operations in frame pixels:
- * ["rect",x,y,w,h,argb], ["text",fontId,x,y,"text",argb], ["image",imageId,x,y,w,h] and
+ * ["rect",x,y,w,h,argb] (an optional 7th element is a PaintBlendModes code),
+ * ["text",fontId,x,y,"text",argb], ["image",imageId,x,y,w,h] and
  * ["layer",index]. The frame state is a JSON object with optional "opaque", "complete" and
  * "animating" flags. A signal is a JSON object whose "kind" is copy, attached, openLink,
  * openTelegramLink, haptic, storage, query or error. Canvas programs are int arrays of
@@ -97,6 +98,7 @@ public final class WidgetSandboxBackend {
             switch (op.optString(0)) {
                 case "rect":
                     paint.setColor(op.optInt(5));
+                    PaintBlendModes.applyBlendMode(op.optInt(6), paint);
                     canvas.drawRect((float) op.optDouble(1), (float) op.optDouble(2), (float) (op.optDouble(1) + op.optDouble(3)), (float) (op.optDouble(2) + op.optDouble(4)), paint);
                     break;
                 case "text": {

@@ -1,10 +1,8 @@
 package org.telegram.utils.twidget;
 
-/** Whether bot widgets are turned on. */
+/** Whether bot widgets are turned on: no activated account has them disabled. */
 public class WidgetSupport {
-    public static volatile boolean enabled = true;
-
     public static boolean isEnabled() {
-        return enabled;
+        return !WidgetSandboxSession.isWidgetsDisabled();
     }
 }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -191,11 +192,18 @@ public class CellsJobsTest {
         new ButtonClickListener(sheet, 0).onItemClick(R.id.menu_collapse_bot);
         assertTrue(sheet.collapseRequested);
         assertFalse(sheet.closed);
+        // back goes back in the page first, and closes once there is no page to go back to
+        Shadows.shadowOf(sheet.contentView).setCanGoBack(true);
+        new ButtonClickListener(sheet, 0).onItemClick(-1);
+        assertFalse(sheet.closed);
+        Shadows.shadowOf(sheet.contentView).setCanGoBack(false);
         new ButtonClickListener(sheet, 0).onItemClick(-1);
         assertTrue(sheet.closed);
         BotViewSheet other = new BotViewSheet(context);
         new ButtonClickListener(other, 1).onItemClick(R.id.menu_collapse_bot);
         assertFalse(other.collapseRequested);
+        new ButtonClickListener(other, 1).onItemClick(-1);
+        assertTrue(other.closed);
     }
 
     @Test

@@ -14,8 +14,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.BlendMode;
-import android.graphics.Paint;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Shader;
 import android.os.Looper;
 
@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.telegram.ui.ActionBar.ChatActivityHost;
 import org.telegram.ui.LaunchActivity;
@@ -139,36 +140,45 @@ public class WidgetEngineTest {
     @Test
     public void widgetActionsCopyOpenLinksAndRecordErrors() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        WidgetHost host = new WidgetHost(context, "tg-widget:x", "widget();");
+        WidgetHost host = loadedHost("tg-widget:x", 300);
         host.owner = WidgetCacheManager.lock;
-        WidgetSandboxSession session = new WidgetSandboxSession(context, "widget();", "{}", 1, null, null);
-        session.lastCallback = host;
-        new WidgetActionRunnable(13, "copied text", session).run();
+        WidgetSandboxSession session = host.session;
+        // The engine's signals come in through the session's callback stub.
+        WidgetEngineCallbackStub stub = (WidgetEngineCallbackStub) WidgetEngineManager.INSTANCE.sessions.get(session.sessionId);
+        stub.signal(0, "{\"kind\":\"copy\",\"text\":\"copied text\"}".getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("copied text", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         LaunchActivity activity = Robolectric.setupActivity(LaunchActivity.class);
         activity.presentFragment(new ChatActivityHost());
-        new WidgetStateRunnable(4, session, new JSONObject("{\"kind\":\"openLink\",\"url\":\"https://example.org/a\"}")).run();
+        stub.signal(0, "{\"kind\":\"openLink\",\"url\":\"https://example.org/a\"}".getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://example.org/a", opened.getDataString());
 
-        new WidgetStateRunnable(5, session, new IllegalStateException("bad frame")).run();
+        stub.signal(0, "{\"kind\":\"error\",\"message\":\"bad frame\"}".getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("java.lang.IllegalStateException: bad frame", session.lastStateJson);
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void renderEffectsAndBlendModes() {
         EffectParams none = new EffectParams(new int[] {0}, new float[] {0.2f}, new int[1], new float[1], new float[1]);
         assertNull(WidgetRenderEffects.createEffect(none, 1, Shader.TileMode.CLAMP));
         EffectParams chain = new EffectParams(new int[] {0, 1, 9}, new float[] {4, 0.5f, 8}, new int[] {0, 0, 0xff000000}, new float[] {0, 0, 2}, new float[] {0, 0, 2});
         assertNotNull(WidgetRenderEffects.createEffect(chain, 2, Shader.TileMode.CLAMP));
-        Paint paint = new Paint();
-        PaintBlendModes.applyBlendMode(11, paint);
-        assertEquals(BlendMode.MULTIPLY, paint.getBlendMode());
-        PaintBlendModes.applyBlendMode(26, paint);
-        assertNull(paint.getBlendMode());
+        // A blend code in the engine's display list reaches the frame's paint: red multiplied
+        // over green gives black.
+        WidgetHost host = loadedHost("tg-widget:m", 300);
+        WidgetEngineCallbackStub stub = (WidgetEngineCallbackStub) WidgetEngineManager.INSTANCE.sessions.get(host.session.sessionId);
+        stub.record("[[\"rect\",0,0,4,4,-16711936],[\"rect\",0,0,4,4,-65536,11]]".getBytes(), null, 1.0, 4, 4, 1f, 4, 0, 0);
+        waitFor(() -> host.frameWidth == 4);
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawPicture(host.currentFrame().root.picture);
+        assertEquals(0xff000000, bitmap.getPixel(1, 1));
     }
 }

@@ -126,6 +126,8 @@ public class WidgetPartsTest {
         WidgetHost widget = first.widget;
         assertTrue(widget.insetsJson.contains("\"bottom\":23.00"));
         waitFor(() -> widget.contentHeight > 0);
+        // The first frame's height replaces the placeholder height of the cell the entry names.
+        assertEquals(widget.contentHeight, first.measuredHeight);
         WebEmbedCell second = new WebEmbedCell(context, new Rect(), 0, embed, true);
         second.width = 300;
         second.attachToParent();

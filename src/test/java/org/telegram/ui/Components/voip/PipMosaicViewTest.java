@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.kirovenko.taltetro.R;
 
@@ -151,9 +152,11 @@ public class PipMosaicViewTest {
         assertEquals(8 / 9f, view.mosaicScale, 1e-3);
 
         ShadowLooper.idleMainLooper(1001, TimeUnit.MILLISECONDS);
-        PipMosaicView.checkLayout(view);
-        // refitted to the 16:9 window side by side; the asked-for ratio stays
-        assertEquals(16 / 9f, view.mosaicScale, 1e-3);
+        // the window's size change posts the check, which refits to the window side by side;
+        // the asked-for ratio stays
+        activity.setContentView(view, new FrameLayout.LayoutParams(330, 180));
+        ShadowLooper.idleMainLooper();
+        assertEquals(330 / 180f, view.mosaicScale, 1e-3);
         assertEquals(8 / 9f, view.aspectRatio, 1e-3);
         ParticipantTile tile = view.primaryTiles.get(0);
         assertEquals(320, tile.targetWidth);
