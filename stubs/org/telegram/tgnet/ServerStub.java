@@ -1,8 +1,8 @@
 /*
  * Stand-in for the messenger's servers, which this project cannot reach. Each request that
  * ConnectionsManager sends is handed to the handler a run or test sets; the handler answers
- * through the reply it is given, at once or later, from any thread. With no handler set, requests
- * stay unanswered, like on a network that never replies.
+ * through the reply it is given, at once or later, from any thread. With no handler set, a request
+ * is not served: it gets an error answer on a network thread.
  */
 package org.telegram.tgnet;
 
@@ -18,6 +18,11 @@ public final class ServerStub {
         Handler current = handler;
         if (current != null) {
             current.onRequest(account, requestToken, request, reply);
+        } else {
+            TLRPC.TL_error error = new TLRPC.TL_error();
+            error.code = 400;
+            error.text = "REQUEST_NOT_SERVED";
+            new Thread(() -> reply.run(null, error), "server-stub").start();
         }
     }
 }

@@ -31,6 +31,7 @@ public class StubWidgetEngine extends Binder implements WidgetEngine {
         public float density;
         public boolean visible;
         public int taps;
+        public float scrolledY;
         public long lastEventId = -1;
         public int lastEventStatus;
         public int frames;
@@ -125,7 +126,7 @@ public class StubWidgetEngine extends Binder implements WidgetEngine {
 
     @Override public void requestFrame(long sid) { sendFrame(sid); }
 
-    @Override public void dispatchScroll(long sid, int type, float dx, float dy, int flags) { }
+    @Override public void dispatchScroll(long sid, int type, float dx, float dy, int flags) { Session s = sessions.get(sid); if (s != null) s.scrolledY += dy; }
 
     @Override public void handleGesture(long sid, int action, float x, float y, int pointerId, boolean pressed, boolean cancel, int count, int dt) { Session s = sessions.get(sid); if (s != null && action == 0) s.taps++; }
 

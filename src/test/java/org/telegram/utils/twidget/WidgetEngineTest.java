@@ -92,12 +92,14 @@ public class WidgetEngineTest {
         host.setInsets(24, 12.5f, true);
         host.setVisible(true);
         host.sendGesture(0, 1, 2, 0, true, false, 1, 0);
+        host.dispatchScroll(0, 30, 0, 0);
         host.replyToEvent(0, "ok", 5);
         assertEquals("{\"x\":2}", s.data);
         assertEquals("{\"colorScheme\":\"dark\"}", s.theme);
         assertEquals("{\"top\":0,\"right\":0,\"bottom\":24.00,\"left\":0,\"cornerLeft\":0,\"cornerRight\":12.50}", s.safeArea);
         assertTrue(s.visible);
         assertEquals(1, s.taps);
+        assertEquals(30f, s.scrolledY, 0.01f);
         assertEquals(5, s.lastEventId);
         host.setContentWidth(200);
         waitFor(() -> host.frameWidth == 200);
