@@ -1,10 +1,12 @@
 package app.taltetro;
 
+import app.callbacks.TaltetroTaskRunnable;
 import app.tasks.CallbackTask;
 import app.tasks.SaveLinkClickListener;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
@@ -40,7 +42,7 @@ public final class Socks5ProbeTask implements Runnable {
                         OutputStream out = socket.getOutputStream();
                         InputStream in = socket.getInputStream();
 
-                        out.write(new byte[]{});
+                        out.write(new byte[]{0x05, 0x01, 0x00});
                         out.flush();
 
                         // the proxy must answer with version 5 and "no authentication"
@@ -49,7 +51,14 @@ public final class Socks5ProbeTask implements Runnable {
                             throw new IllegalStateException("SOCKS5 auth failed");
                         }
 
-                        out.write(new byte[]{});
+                        // DC2:443, or the probe-target setting ("host:port") in runs and tests
+                        String target = System.getProperty(TaltetroTaskRunnable.PROBE_TARGET_PROPERTY,
+                                RouteStatus.TELEGRAM_ADDRS[0] + ":443");
+                        int colon = target.lastIndexOf(':');
+                        byte[] address = InetAddress.getByName(colon > 0 ? target.substring(0, colon) : target).getAddress();
+                        int port = colon > 0 ? Integer.parseInt(target.substring(colon + 1)) : 443;
+                        out.write(new byte[]{0x05, 0x01, 0x00, 0x01, address[0], address[1], address[2], address[3],
+                                (byte) (port >> 8), (byte) port});
                         out.flush();
 
                         byte[] connectResponse = new byte[10];

@@ -256,6 +256,53 @@ public class CenterScreenTest {
     }
 
     @Test
+    public void trafficProbeGoesThroughStartedTunnel() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/diag", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        String target = "127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty(SaveLinkClickListener.REPORT_URL_PROPERTY, "http://" + target + "/diag");
+        center.tunnelUrlInput.setText("csqtt://secret@127.0.0.1:4433?socks=0");
+        find("Запустить CSQTT").performClick();
+        find("Отправить диагностику").performClick();
+        waitForToast(SENT);
+        String closedPort = System.setProperty("taltetro.probe.target", target);
+        try {
+            probeTraffic();
+            assertEquals("Трафик: VERIFIED", center.trafficView.getText().toString().substring(0, 16));
+            assertTrue(center.trafficView.getText().toString().endsWith(", down="
+                    + org.chromium.chrome.browser.kirovenko.KirovenkoNativeCsqtt.nativeGetDownlinkPackets() + ")"));
+        } finally {
+            System.setProperty("taltetro.probe.target", closedPort);
+        }
+        probeTraffic();
+        assertEquals("Трафик: FAIL: IllegalStateException: SOCKS5 CONNECT rejected (rep=5)",
+                center.trafficView.getText().toString());
+        find("Остановить").performClick();
+        server.stop(0);
+    }
+
+    private void waitForToast(String text) throws InterruptedException {
+        for (int i = 0; i < 50 && !text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
+            Thread.sleep(100);
+            idle(0);
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    private void probeTraffic() throws InterruptedException {
+        find("Проверить реальный трафик").performClick();
+        for (int i = 0; i < 100 && !center.trafficView.getText().toString().startsWith("Трафик:"); i++) {
+            Thread.sleep(100);
+            idle(0);
+        }
+    }
+
+    @Test
     public void backItemClosesScreen() {
         ((ViewGroup) center.getActionBar()).getChildAt(0).performClick();
         assertTrue(controller.get().isFinishing());
