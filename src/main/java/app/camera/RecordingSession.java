@@ -1,9 +1,9 @@
 /*
  * The round-video recording state machine. startSegment opens a new segment generation and starts
- * the encoder (state 2, then 3); stopSegment closes it (state 4) and hands the file to a
+ * the encoder (state 2, then 3); stopSegment closes it (state 7) and hands the file to a
  * SegmentFinisher, whose handler-side hop moves the session to 8 and runs a release that was asked
  * for meanwhile. restartSegment drops the current segment and starts the next one; onError drops it
- * and fails the session (10). Encoder errors arrive through SessionErrorCallback as ErrorTasks.
+ * and fails the session (9). Encoder errors arrive through SessionErrorCallback as ErrorTasks.
  */
 package app.camera;
 

@@ -113,6 +113,8 @@ public class RoundRecordingTest {
         session.encoder.fail(new IOException("broken"), false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RecorderState.FAILED, session.state);
+        assertTrue(ShadowLog.getLogsForTag("tmessages").stream().anyMatch(l -> l.msg.endsWith("interrupted in state=RECORDING")));
+        assertTrue(ShadowLog.getLogsForTag("tmessages").stream().anyMatch(l -> l.msg.endsWith("event=error, state=ERROR")));
     }
 
     @Test

@@ -20,6 +20,7 @@ public abstract class BaseCell {
         this.host = host;
         this.padding = padding;
         this.brightness = brightness;
+        width = host.contentWidth;
     }
 
     /** Whether the part spans the whole bubble width, with no side inset of its own. */

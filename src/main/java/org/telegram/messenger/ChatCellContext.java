@@ -21,6 +21,8 @@ public class ChatCellContext {
     public ButtonsHostView cell;
     public HeightDelegate cellDelegate;
     public int sidePadding;
+    /** Width in px of the bubble's content, which the cell's parts take when they are made. */
+    public int contentWidth;
     public boolean topNeighbor;
     public boolean topLeftNeighbor;
 

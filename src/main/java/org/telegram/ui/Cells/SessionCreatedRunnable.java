@@ -13,8 +13,9 @@ import tasks.TaskRunnable;
 
 /**
  * Hands a newly created engine session to its widget session on the main thread. A session
- * released meanwhile gets the engine session ended instead. The theme and insets set while the
- * engine session was being created are sent after it, then frames may start.
+ * released meanwhile gets the engine session ended instead. The theme, insets and width set while
+ * the engine session was being created are sent after it, and the visibility always, then frames
+ * may start.
  */
 public final class SessionCreatedRunnable implements Runnable {
     private final WidgetSandboxSession session;
@@ -53,6 +54,7 @@ public final class SessionCreatedRunnable implements Runnable {
                 if (session.viewportWidth != 0 && session.viewportWidth != width) {
                     engine.setViewportWidth(stub.requestId, session.viewportWidth / session.density);
                 }
+                engine.setVisible(stub.requestId, session.visible);
             } catch (RemoteException ignored) {
             }
         }

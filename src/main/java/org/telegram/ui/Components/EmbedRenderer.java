@@ -11,7 +11,8 @@ import org.telegram.utils.twidget.WidgetSpec;
 
 /**
  * Draws a widget's current frame into an embed and passes the embed's touches to the widget in
- * dp. While active it keeps the widget visible to its session.
+ * dp. While active it keeps the widget visible to its session, and on activation and on each new
+ * frame it has the embed check its height and rebuild its item views.
  */
 public final class EmbedRenderer {
     public final EmbedHost embedHost;
@@ -24,6 +25,8 @@ public final class EmbedRenderer {
     public int flags;
     public boolean hasContent;
     public long lastTouchTime;
+    /** The frame drawn last; a different one makes the embed check its height and item views. */
+    public WidgetSpec shownFrame;
 
     public EmbedRenderer(EmbedHost embedHost, float density) {
         this.embedHost = embedHost;
@@ -38,11 +41,17 @@ public final class EmbedRenderer {
     /** Draws the frame; true while the widget animates and wants the next draw. */
     public boolean draw(Canvas canvas, int width) {
         final WidgetSpec frame = widget == null ? null : widget.currentFrame();
+        if (ready && frame != shownFrame) {
+            shownFrame = frame;
+            embedHost.scheduleRefresh();
+            embedHost.updateItemViews();
+        }
         final Picture picture = frame == null ? null : frame.root.picture;
         hasContent = picture != null;
         if (picture == null) {
             return false;
         }
+        canvas.clipRect(0, 0, width, embedHost.getEmbedHeight());
         canvas.drawPicture(picture);
         final WidgetSandboxSession session = widget.session;
         return ready && session != null && session.animating;
@@ -74,6 +83,10 @@ public final class EmbedRenderer {
         ready = active;
         if (widget != null) {
             widget.setVisible(active);
+        }
+        if (active) {
+            embedHost.scheduleRefresh();
+            embedHost.updateItemViews();
         }
     }
 }

@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 public class InlineVideoView extends FrameLayout {
     public VideoPlayer player;
     public boolean durationKnown;
+    /** The player's position in ms that the progress shows. */
+    public long progress;
     public PlayPauseButton playButton;
     public final ProgressUpdater progressUpdater = new ProgressUpdater(this);
 

@@ -1,6 +1,8 @@
 package org.telegram.ui.Components;
 
-/** Moves an inline video's progress bar to the player's position. */
+import org.telegram.messenger.AndroidUtilities;
+
+/** Moves an inline video's progress to the player's position, every 16 ms while it plays. */
 public class ProgressUpdater implements Runnable {
     public final InlineVideoView view;
     public int updates;
@@ -12,6 +14,10 @@ public class ProgressUpdater implements Runnable {
     @Override
     public void run() {
         updates++;
+        view.progress = view.player.getCurrentPosition();
         view.invalidate();
+        if (view.playButton.playing) {
+            AndroidUtilities.runOnUIThread(this, 16L);
+        }
     }
 }

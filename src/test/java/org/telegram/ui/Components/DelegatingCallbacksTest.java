@@ -114,13 +114,14 @@ public class DelegatingCallbacksTest {
         callbacks.onStateChanged(true, 3);
         assertTrue(view.durationKnown);
         assertTrue(view.playButton.playing);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        assertEquals(1, view.progressUpdater.updates);
-        callbacks.onStateChanged(true, 3);
+        view.player.position = 1200;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(48));
+        assertEquals(3, view.progressUpdater.updates);
+        assertEquals(1200, view.progress);
         callbacks.onStateChanged(false, 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(view.playButton.playing);
-        assertEquals(1, view.progressUpdater.updates);
+        assertEquals(3, view.progressUpdater.updates);
     }
 
     @Test

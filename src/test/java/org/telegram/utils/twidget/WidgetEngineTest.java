@@ -66,6 +66,16 @@ public class WidgetEngineTest {
     }
 
     @Test
+    public void visibilitySetWhileTheSessionIsCreatedReachesTheEngine() {
+        WidgetHost host = new WidgetHost(RuntimeEnvironment.getApplication(), "tg-widget:v", "widget();");
+        host.load();
+        waitFor(() -> !engine.sessions.isEmpty());
+        host.setVisible(true);
+        waitFor(() -> host.session.sessionId != 0);
+        assertTrue(engineSession(host).visible);
+    }
+
+    @Test
     public void frameSizesHostAndRecordsSize() {
         WidgetDescriptor descriptor = descriptor("tg-widget:f", 5, 7, 0, false);
         WidgetHost host = new WidgetHost(RuntimeEnvironment.getApplication(), "tg-widget:f", "widget();");

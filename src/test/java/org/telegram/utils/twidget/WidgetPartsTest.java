@@ -15,8 +15,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -25,12 +27,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.telegram.messenger.ChatCellContext;
 import org.telegram.messenger.ChatMessage;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.tl.TL_iv;
 import org.telegram.ui.ActionBar.Drawables;
+import org.telegram.ui.Cells.ButtonsHostView;
 import org.telegram.ui.Components.WebEmbedCell;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +149,44 @@ public class WidgetPartsTest {
         assertTrue(second.handleTouch(down));
         StubWidgetEngine.Session session = engine.sessions.values().iterator().next();
         waitFor(() -> session.taps == 1);
+    }
+
+    @Test
+    public void onScreenCellIsMadeAtItsWidthAndFollowsEachFrame() throws Exception {
+        WidgetDescriptor d = descriptor("tg-widget:screen", 5, 52, 0, false);
+        d.hasChanged = true;
+        TLRPC.Message message = new TLRPC.Message();
+        message.message = "";
+        ChatCellContext context = new ChatCellContext(new ChatMessage(0, message, false, false));
+        context.contentWidth = 300;
+        context.cell = new ButtonsHostView(RuntimeEnvironment.getApplication());
+        int[] animated = new int[1];
+        context.cellDelegate = new ChatCellContext.HeightDelegate() {
+            @Override public void animateHeightChange(View cell, boolean animate, boolean visible) { animated[0]++; }
+            @Override public void applyHeightChange(View cell, boolean animate, boolean visible) { }
+        };
+        TL_iv.pageBlockEmbed embed = new TL_iv.pageBlockEmbed();
+        embed.url = "tg-widget:screen";
+        WebEmbedCell cell = new WebEmbedCell(context, new Rect(), 0, embed, true);
+        cell.view = new View(RuntimeEnvironment.getApplication());
+        waitFor(() -> d.lastWidth != 0);
+        assertEquals(300 + 2 * WebEmbedCell.computeBasePadding(), d.lastWidth);
+        cell.attachToParent();
+        WidgetHost widget = cell.widget;
+        waitFor(() -> widget.contentHeight > 0 && widget.frameWidth == cell.computeWidth());
+        Bitmap bitmap = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        cell.drawContent(new Canvas(bitmap));
+        cell.drawContent(new Canvas(bitmap));
+        assertEquals(widget.contentHeight, cell.measuredHeight);
+        assertEquals(1, animated[0]);
+        assertEquals(0xffffffff, bitmap.getPixel(150, 5));
+        assertNull(cell.itemViews);
+
+        StubWidgetEngine.Session session = engine.sessions.values().iterator().next();
+        session.callback.selectableText("[[1,0,10,30,10,0,0,0,0,\"abc\"]]".getBytes(StandardCharsets.UTF_8));
+        engine.sendFrame(engine.sessions.keySet().iterator().next());
+        waitFor(() -> widget.currentFrame().theme != null);
+        cell.drawContent(new Canvas(bitmap));
+        assertEquals(1, cell.itemViews.length);
     }
 }
