@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import app.callbacks.TaltetroTaskRunnable;
 import app.tasks.SaveLinkClickListener;
 
 import com.sun.net.httpserver.HttpServer;
@@ -25,6 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.chromium.chrome.browser.kirovenko.KirovenkoNativeCsqtt;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -270,14 +272,14 @@ public class CenterScreenTest {
         find("Запустить CSQTT").performClick();
         find("Отправить диагностику").performClick();
         waitForToast(SENT);
-        String closedPort = System.setProperty("taltetro.probe.target", target);
+        String closedPort = System.setProperty(TaltetroTaskRunnable.PROBE_TARGET_PROPERTY, target);
         try {
             probeTraffic();
             assertEquals("Трафик: VERIFIED", center.trafficView.getText().toString().substring(0, 16));
             assertTrue(center.trafficView.getText().toString().endsWith(", down="
-                    + org.chromium.chrome.browser.kirovenko.KirovenkoNativeCsqtt.nativeGetDownlinkPackets() + ")"));
+                    + KirovenkoNativeCsqtt.nativeGetDownlinkPackets() + ")"));
         } finally {
-            System.setProperty("taltetro.probe.target", closedPort);
+            System.setProperty(TaltetroTaskRunnable.PROBE_TARGET_PROPERTY, closedPort);
         }
         probeTraffic();
         assertEquals("Трафик: FAIL: IllegalStateException: SOCKS5 CONNECT rejected (rep=5)",
