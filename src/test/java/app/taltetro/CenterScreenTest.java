@@ -218,10 +218,10 @@ public class CenterScreenTest {
 
     @Test
     public void startButtonStartsTypedProfile() {
-        center.tunnelUrlInput.setText("csqtt://secret@127.0.0.1:4433?workers=2");
+        center.tunnelUrlInput.setText("csqtt://secret@127.0.0.1:4433?workers=2&socks=0");
         find("Запустить CSQTT").performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Запущен"));
-        assertEquals("csqtt://secret@127.0.0.1:4433?workers=2", TaltetroTunnel.getProfileUri());
+        assertEquals("csqtt://secret@127.0.0.1:4433?workers=2&socks=0", TaltetroTunnel.getProfileUri());
         find("Остановить").performClick();
         assertEquals("CSQTT остановлен", ShadowToast.getTextOfLatestToast());
     }

@@ -63,7 +63,7 @@ public class TunnelManagerTest {
     }
 
     private static void setProfile() {
-        TaltetroTunnel.getPrefs().edit().putString(TaltetroTunnel.PROFILE_KEY, "csqtt://pw@127.0.0.1:4433?workers=2").commit();
+        TaltetroTunnel.getPrefs().edit().putString(TaltetroTunnel.PROFILE_KEY, "csqtt://pw@127.0.0.1:4433?workers=2&socks=0").commit();
     }
 
     /** Runs the Application's start of the tunnel manager again, so it registers with this test's app. */
@@ -161,7 +161,7 @@ public class TunnelManagerTest {
         assertEquals(5555, KirolamFastRoute.getActivePort());
         new FastRouteUpdate(0, 10, false).run();
         new FastRouteUpdate(2048, 10, false).run();
-        assertEquals(1080, KirolamFastRoute.getActivePort());
+        assertEquals(KirovenkoNativeCsqtt.nativeGetLocalPort(), KirolamFastRoute.getActivePort());
         new FastRouteUpdate(KirolamFastRoute.CHECK_BYTES, 40, true).run();
         assertEquals(5555, KirolamFastRoute.getActivePort());
         new ActionDispatcher(21).run(42);
