@@ -35,6 +35,8 @@ public final class Socks5ProbeTask implements Runnable {
                     return;
                 } else {
                     long startedAt = System.currentTimeMillis();
+                    long startUp = KirovenkoNativeCsqtt.nativeGetUplinkPackets();
+                    long startDown = KirovenkoNativeCsqtt.nativeGetDownlinkPackets();
                     try (Socket socket = new Socket()) {
                         socket.connect(new InetSocketAddress("", status.socksPort), 5000);
                         socket.setSoTimeout(8000);
@@ -69,10 +71,10 @@ public final class Socks5ProbeTask implements Runnable {
                         }
 
                         long elapsed = System.currentTimeMillis() - startedAt;
-                        long beforeUp = KirovenkoNativeCsqtt.nativeGetUplinkPackets();
-                        long beforeDown = KirovenkoNativeCsqtt.nativeGetDownlinkPackets();
+                        long beforeUp = KirovenkoNativeCsqtt.nativeGetUplinkPackets() - startUp;
+                        long beforeDown = KirovenkoNativeCsqtt.nativeGetDownlinkPackets() - startDown;
 
-                        // verified only when packets went both ways through the tunnel
+                        // verified only when the probe's own packets went both ways through the tunnel
                         boolean verified = beforeUp > 0 && beforeDown > 0;
                         TaltetroTunnel.connectPending = verified;
                         TaltetroTunnel.trafficStatus = (verified ? "VERIFIED" : "PARTIAL")

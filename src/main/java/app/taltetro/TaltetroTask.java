@@ -68,9 +68,9 @@ public final class TaltetroTask implements Runnable {
                     }
                 }
                 if (generator != null) {
+                    // Ключ создаётся под английской локалью, затем прежняя локаль возвращается
+                    Locale locale = Locale.getDefault();
                     try {
-                        // Ключ создаётся под английской локалью, затем прежняя локаль возвращается
-                        Locale locale = Locale.getDefault();
                         Locale english = Locale.ENGLISH;
                         // Both the JVM default locale and the app resources configuration are
                         // switched, so key generation sees English through either path.
@@ -86,11 +86,6 @@ public final class TaltetroTask implements Runnable {
                                 .setDigests("SHA-256", "SHA-512").setEncryptionPaddings("OAEPPadding")
                                 .setUserAuthenticationRequired(true).build());
                         generator.generateKeyPair();
-                        Locale.setDefault(locale);
-                        Resources restoredResources = AppContext.applicationContext.getResources();
-                        Configuration restoredConfiguration = restoredResources.getConfiguration();
-                        restoredConfiguration.setLocale(locale);
-                        restoredResources.updateConfiguration(restoredConfiguration, restoredResources.getDisplayMetrics());
                         // This is reached only when every step above succeeded, so a failure never
                         // queues the kind 2 task.
                         AndroidUtilities.runOnUIThread(new TaltetroTask(2, enabled));
@@ -102,6 +97,12 @@ public final class TaltetroTask implements Runnable {
                         if (!e.getClass().getName().equals("android.security.KeyStoreException")) {
                             FileLog.e(e);
                         }
+                    } finally {
+                        Locale.setDefault(locale);
+                        Resources restoredResources = AppContext.applicationContext.getResources();
+                        Configuration restoredConfiguration = restoredResources.getConfiguration();
+                        restoredConfiguration.setLocale(locale);
+                        restoredResources.updateConfiguration(restoredConfiguration, restoredResources.getDisplayMetrics());
                     }
                 }
                 return;

@@ -18,9 +18,9 @@ public final class HighlightPainter extends SelectionPainter {
     public int blendedColor;
 
     public HighlightPainter(final HighlightState state, final Theme.ResourcesProvider theme) {
-        // The base class gets null for its provider and four floats per id. The provider passed
-        // here is kept separately in theme2.
-        super(state, false, null);
+        // The base class gets the same provider and four floats per id. The provider is also
+        // kept in theme2.
+        super(state, false, theme);
 
         theme2 = theme;
 

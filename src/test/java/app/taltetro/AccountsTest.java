@@ -12,8 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.security.KeyPairGenerator;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.telegram.messenger.AppContext;
+import org.telegram.messenger.KeyStoreHelper;
 import org.telegram.messenger.MessagesStorage;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.NotificationCenterDelegate;
@@ -152,11 +155,18 @@ public class AccountsTest {
     }
 
     @Test
-    public void passcodeKeyWithoutKeystoreFailsQuietlyAndKinds2And3Notify() {
+    public void passcodeKeyWithoutKeystoreFailsQuietlyAndKinds2And3Notify() throws Exception {
         ArrayList<Object> posted = new ArrayList<>();
         NotificationCenterDelegate observer = (id, account, args) -> posted.add(args[0]);
         NotificationCenter.getGlobalInstance().addObserver(observer, 132);
         new TaltetroTask(1, true).run();
+        // A generator that rejects the keystore spec fails after the switch to English; the locale comes back.
+        Locale.setDefault(Locale.GERMAN);
+        KeyStoreHelper.keyPairGenerator = KeyPairGenerator.getInstance("RSA");
+        new TaltetroTask(1, true).run();
+        KeyStoreHelper.keyPairGenerator = null;
+        assertEquals(Locale.GERMAN, Locale.getDefault());
+        assertEquals(Locale.GERMAN, AppContext.applicationContext.getResources().getConfiguration().getLocales().get(0));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(posted.isEmpty());
         new TaltetroTask(2, true).run();

@@ -274,10 +274,11 @@ public class CenterScreenTest {
         waitForToast(SENT);
         String closedPort = System.setProperty(TaltetroTaskRunnable.PROBE_TARGET_PROPERTY, target);
         try {
+            assertTrue(KirovenkoNativeCsqtt.nativeGetDownlinkPackets() > 1);
             probeTraffic();
+            // only the probe's own CONNECT exchange counts, not the report's earlier traffic
             assertEquals("Трафик: VERIFIED", center.trafficView.getText().toString().substring(0, 16));
-            assertTrue(center.trafficView.getText().toString().endsWith(", down="
-                    + KirovenkoNativeCsqtt.nativeGetDownlinkPackets() + ")"));
+            assertTrue(center.trafficView.getText().toString().endsWith("1, down=1)"));
         } finally {
             System.setProperty(TaltetroTaskRunnable.PROBE_TARGET_PROPERTY, closedPort);
         }

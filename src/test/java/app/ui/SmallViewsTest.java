@@ -220,9 +220,9 @@ public class SmallViewsTest {
 
         HighlightPainter highlight = new HighlightPainter(state, dark);
         highlight.updateColors();
-        assertEquals(Color.RED, highlight.strokePaint.getColor());
+        assertEquals(Color.BLUE, highlight.strokePaint.getColor());
         assertFalse(highlight.strokePaint.isAntiAlias());
-        assertEquals(i0.a_2.f(0.30f, Color.BLACK, Color.RED), highlight.blendedColor);
+        assertEquals(i0.a_2.f(0.30f, Color.BLACK, Color.BLUE), highlight.blendedColor);
     }
 
     @Test

@@ -196,13 +196,16 @@ public final class TaskDispatcher implements Runnable {
                         SQLitePreparedStatementExecuteFast.bindLong(6, second);
                         SQLitePreparedStatementExecuteFast.step();
                     }
-                    SQLitePreparedStatementExecuteFast.dispose();
                     break;
                 } catch (Exception e) {
                     // Every failure here, not only SQLiteException, is passed to
                     // checkSQLException.
                     storage4.checkSQLException(e);
                     break;
+                } finally {
+                    if (SQLitePreparedStatementExecuteFast != null) {
+                        SQLitePreparedStatementExecuteFast.dispose();
+                    }
                 }
             case 5:
                 MessagesStorage storage5 = (MessagesStorage) this.target;
@@ -345,16 +348,20 @@ public final class TaskDispatcher implements Runnable {
                 SavedDialogsController savedDialogsController = (SavedDialogsController) this.payload;
                 MessagesStorage storage6 = (MessagesStorage) this.target;
                 SQLiteDatabase sQLiteDatabase = storage6.database;
+                SQLitePreparedStatement sQLitePreparedStatementExecuteFast = null;
                 try {
                     // Removes saved_dialogs rows whose forumChatId is 0; a failure is only logged,
                     // and the UI-thread follow-up below is still posted.
-                    SQLitePreparedStatement sQLitePreparedStatementExecuteFast = sQLiteDatabase.executeFast("DELETE FROM saved_dialogs WHERE forumChatId = ?");
+                    sQLitePreparedStatementExecuteFast = sQLiteDatabase.executeFast("DELETE FROM saved_dialogs WHERE forumChatId = ?");
                     sQLitePreparedStatementExecuteFast.requery();
                     sQLitePreparedStatementExecuteFast.bindLong(1, 0L);
                     sQLitePreparedStatementExecuteFast.step();
-                    sQLitePreparedStatementExecuteFast.dispose();
                 } catch (Exception e) {
                     FileLog.e(e);
+                } finally {
+                    if (sQLitePreparedStatementExecuteFast != null) {
+                        sQLitePreparedStatementExecuteFast.dispose();
+                    }
                 }
                 AndroidUtilities.runOnUIThread(new SavedDialogsTask(savedDialogsController, 2));
                 break;

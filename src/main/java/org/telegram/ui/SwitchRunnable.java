@@ -246,11 +246,9 @@ public final class SwitchRunnable implements Runnable {
                     while (it4.hasNext()) {
                         ((WebHistoryEntry) it4.next()).serializeToStream(serializedData3);
                     }
-                    try {
-                        FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
                         // Overwrites any earlier file content with the whole serialized buffer.
                         fileOutputStream.write(serializedData3.toByteArray());
-                        fileOutputStream.close();
                         return;
                     } catch (Exception e2) {
                         FileLog.e(e2);

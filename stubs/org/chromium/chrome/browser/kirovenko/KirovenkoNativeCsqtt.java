@@ -5,8 +5,8 @@
  * parameter, else 1080 (0 takes a free port). State 0 is stopped, 5 ready, 7 failed.
  * While started it listens on that port on loopback and relays SOCKS5 CONNECT requests (no
  * authentication; IPv4 and domain names) directly to their destination, not through a tunnel
- * server, counting each chunk it relays up or down as a packet; stop closes the port and its
- * connections.
+ * server, counting each chunk it relays up or down as a packet, and each CONNECT request and its
+ * reply as one packet up and one down; stop closes the port and its connections.
  */
 package org.chromium.chrome.browser.kirovenko;
 
@@ -188,6 +188,8 @@ public final class KirovenkoNativeCsqtt {
                     reply = 5;
                 }
             }
+            count(true);
+            count(false);
             out.write(new byte[]{5, (byte) reply, 0, 1, 0, 0, 0, 0, 0, 0});
             out.flush();
             if (reply != 0) {

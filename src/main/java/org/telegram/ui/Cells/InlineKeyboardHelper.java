@@ -110,7 +110,7 @@ public final class InlineKeyboardHelper {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // The left edge follows the same three cases as draw: outgoing messages are
             // right-aligned with a 10dp margin, compact layouts ask the host, and otherwise the
-            // content left gets a 1dp or 7dp inset depending on whether the avatar is hidden.
+            // content left gets a 1dp or 7dp inset depending on whether the avatar is hidden or the host detached.
             int buttonsX = host.getWidthForButtons();
             int buttonsLeft;
             if (host.chatMessage.isOutgoing()) {
@@ -118,7 +118,7 @@ public final class InlineKeyboardHelper {
             } else if (host.isCompact()) {
                 buttonsLeft = host.getCompactLeft();
             } else {
-                buttonsLeft = host.contentLeft + AndroidUtilities.dp(host.isAvatarHidden ? 1 : 7);
+                buttonsLeft = host.contentLeft + AndroidUtilities.dp(host.isAvatarHidden || host.isDetached ? 1 : 7);
             }
             for (int i = 0; i < buttons.size(); ++i) {
                 BotButton button = buttons.get(i);

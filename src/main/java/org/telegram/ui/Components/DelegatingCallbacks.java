@@ -287,8 +287,9 @@ public class DelegatingCallbacks implements VideoPlayerDelegate, org.telegram.ui
                     // The bitmap is decoded scaled against the screen size, then written as JPEG
                     // at quality 87 before the listener receives both the file and the bitmap.
                     Bitmap bitmap = org.telegram.messenger.BitmapLoader.loadBitmap(entry.path, null, targetSize.x, targetSize.y, true);
-                    FileOutputStream stream = new FileOutputStream((File) attachLayout.outputFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 87, stream);
+                    try (FileOutputStream stream = new FileOutputStream((File) attachLayout.outputFile)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 87, stream);
+                    }
                     ((ImageSelectedCallback) attachLayout.listener).onImageSelected((File) attachLayout.outputFile, bitmap, true);
                 }
             }
