@@ -71,15 +71,15 @@ public final class Socks5ProbeTask implements Runnable {
                         }
 
                         long elapsed = System.currentTimeMillis() - startedAt;
-                        long beforeUp = KirovenkoNativeCsqtt.nativeGetUplinkPackets() - startUp;
-                        long beforeDown = KirovenkoNativeCsqtt.nativeGetDownlinkPackets() - startDown;
+                        long probeUp = KirovenkoNativeCsqtt.nativeGetUplinkPackets() - startUp;
+                        long probeDown = KirovenkoNativeCsqtt.nativeGetDownlinkPackets() - startDown;
 
                         // verified only when the probe's own packets went both ways through the tunnel
-                        boolean verified = beforeUp > 0 && beforeDown > 0;
+                        boolean verified = probeUp > 0 && probeDown > 0;
                         TaltetroTunnel.connectPending = verified;
                         TaltetroTunnel.trafficStatus = (verified ? "VERIFIED" : "PARTIAL")
-                                + ": SOCKS5->DC2:443 за " + elapsed + "" + beforeUp +
-                                ", down=" + beforeDown + ")";
+                                + ": SOCKS5->DC2:443 за " + elapsed + "" + probeUp +
+                                ", down=" + probeDown + ")";
 
                         AndroidUtilities.runOnUIThread(new CallbackTask(callback, verified, TaltetroTunnel.trafficStatus, 5));
                     } catch (Throwable e) {

@@ -110,7 +110,8 @@ public final class InlineKeyboardHelper {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // The left edge follows the same three cases as draw: outgoing messages are
             // right-aligned with a 10dp margin, compact layouts ask the host, and otherwise the
-            // content left gets a 1dp or 7dp inset depending on whether the avatar is hidden or the host detached.
+            // content left gets a 1dp or 7dp inset depending on whether the avatar is hidden or the
+            // host detached.
             int buttonsX = host.getWidthForButtons();
             int buttonsLeft;
             if (host.chatMessage.isOutgoing()) {
