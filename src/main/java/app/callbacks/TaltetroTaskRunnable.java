@@ -79,7 +79,7 @@ public final class TaltetroTaskRunnable implements Runnable {
                 return;
             case 17:
                 if (CsqttManager.activityCount == 0) {
-                    KirolamFastRoute.p = SystemClock.elapsedRealtime();
+                    KirolamFastRoute.backgroundSince = SystemClock.elapsedRealtime();
                     CsqttManager.setChannelLimit(CsqttManager.getRecommendedMode(), false);
                 }
                 return;

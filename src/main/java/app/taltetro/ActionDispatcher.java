@@ -43,7 +43,6 @@ import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.AppContext;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.tgnet.RequestTimeDelegate;
-import org.telegram.ui.kirolam.KirolamFastRoute;
 import org.telegram.utils.code.highlight.PrismaHighlighter;
 
 import syntax.GrammarHighlighter;
@@ -293,7 +292,6 @@ public final class ActionDispatcher implements BoolCallback, RequestTimeDelegate
 
     @Override
     public final void run(long j) {
-        int i = KirolamFastRoute.proxyPort;
         AndroidUtilities.runOnUIThread(new NavigationTask(j, 0));
     }
 

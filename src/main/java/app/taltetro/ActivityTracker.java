@@ -50,15 +50,14 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         CsqttManager.activityCount++;
         AndroidUtilities.cancelRunOnUIThread(CsqttManager.stopTask);
         if (CsqttManager.activityCount == 1) {
-            int rotation = KirolamFastRoute.proxyPort;
-            KirolamFastRoute.o = SystemClock.elapsedRealtime();
-            KirolamFastRoute.p = 0L;
+            KirolamFastRoute.lastOpenTime = SystemClock.elapsedRealtime();
+            KirolamFastRoute.backgroundSince = 0L;
             Diagnostics.log(new StringBuilder("приложение открыто, ядро ")
-                    .append(KirolamFastRoute.k() ? "живо" : "НЕ работает")
+                    .append(KirolamFastRoute.isCoreReady() ? "живо" : "НЕ работает")
                     .append(", Telegram=")
                     .append(ConnectionsManager.getInstance(UserConfig.selectedAccount).getConnectionState())
                     .toString());
-            KirolamFastRoute.j();
+            KirolamFastRoute.onAppForeground();
             AndroidUtilities.runOnUIThread(new TaltetroTaskRunnable(8), 20000L);
             // Limit 0 means all channels. Because force is false and the limit is not above 0,
             // setChannelLimit only stores and logs the value here.

@@ -89,7 +89,7 @@ public abstract class CsqttManager {
             // registerDefaultNetworkCallback exists only from API 24, so older releases get no
             // network updates through this path.
             if (connectivityManager != null && Build.VERSION.SDK_INT >= 24) {
-                connectivityManager.registerDefaultNetworkCallback(new com.google.android.gms.internal.cast.w_2(connectivityManager, 1));
+                connectivityManager.registerDefaultNetworkCallback(new DefaultNetworkCallback(connectivityManager, 1));
             }
         }
         catch (Throwable th) {
@@ -108,25 +108,25 @@ public abstract class CsqttManager {
                 // The current mode is read before the receiver is registered, so powerSaveMode is
                 // correct even before the first broadcast.
                 CsqttManager.powerSaveMode = powerManager.isPowerSaveMode();
-                AppContext.applicationContext.registerReceiver(new androidx.mediarouter.app.f_2(powerManager, 1), new IntentFilter("android.os.action.POWER_SAVE_MODE_CHANGED"));
+                AppContext.applicationContext.registerReceiver(new PowerSaveReceiver(powerManager, 1), new IntentFilter("android.os.action.POWER_SAVE_MODE_CHANGED"));
             }
         }
         catch (Throwable th) {
             FileLog.e(th);
         }
-        // This block runs once per process and is guarded by KirolamFastRoute.m.
-        if (!KirolamFastRoute.m) {
-            KirolamFastRoute.m = true;
-            KirolamFastRoute.o = KirolamFastRoute.n = SystemClock.elapsedRealtime();
+        // This block runs once per process and is guarded by KirolamFastRoute.startupDone.
+        if (!KirolamFastRoute.startupDone) {
+            KirolamFastRoute.startupDone = true;
+            KirolamFastRoute.lastOpenTime = KirolamFastRoute.processStartTime = SystemClock.elapsedRealtime();
             Diagnostics.log("запуск процесса");
             if (KirolamFastRoute.isEnabled()) {
                 KirolamFastRoute.start(new TaltetroTaskRunnable(12));
                 AndroidUtilities.runOnUIThread(new TaltetroTaskRunnable(13), 6000L);
             }
             AndroidUtilities.runOnUIThread(new TaltetroTaskRunnable(14), 30000L);
-            if (!KirolamFastRoute.v) {
-                KirolamFastRoute.v = true;
-                AndroidUtilities.runOnUIThread(KirolamFastRoute.u, 4000L);
+            if (!KirolamFastRoute.startupScheduled) {
+                KirolamFastRoute.startupScheduled = true;
+                AndroidUtilities.runOnUIThread(KirolamFastRoute.startupTask, 4000L);
             }
         }
         CsqttManager.autostart();
@@ -230,7 +230,7 @@ public abstract class CsqttManager {
         return 4;
     }
 
-    public static final androidx.emoji2.text.o_2 restartTask = new androidx.emoji2.text.o_2(2);
+    public static final CsqttRestartTask restartTask = new CsqttRestartTask(2);
 
     /* 📡 Смена сети: при внешнем VPN обход CSQTT ставится на паузу, после его выключения возобновляется; при смене сети без VPN — перепроверка маршрута и режима обхода */
     public static void onNetworkUpdate(Network network, int transport, boolean status_vpn) {

@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 
 import java.util.LinkedHashMap;
 
-import org.telegram.messenger.camera.s_2;
-import org.telegram.ui.Components.voip.n2_2;
+import org.telegram.messenger.camera.LayoutUtils;
+import org.telegram.ui.Components.voip.ParticipantAvatarView;
 
 import ui.LayoutRunnable;
 
@@ -25,7 +25,7 @@ public abstract class AvatarStripView extends ViewGroup {
      * The map keeps insertion order, and that order is the slot order: selected items are placed
      * in the order they were added.
      */
-    public final LinkedHashMap<n2_2, AvatarViewAnimator> items = new LinkedHashMap<>();
+    public final LinkedHashMap<ParticipantAvatarView, AvatarViewAnimator> items = new LinkedHashMap<>();
     /**
      * Size from the previous onMeasure, used to tell a resize apart from a repeat measure.
      */
@@ -37,7 +37,7 @@ public abstract class AvatarStripView extends ViewGroup {
      * The view becomes a child and gets its own animator, whose callback is a LayoutRunnable bound
      * to this strip.
      */
-    public final void addItem(final n2_2 i) {
+    public final void addItem(final ParticipantAvatarView i) {
         this.addView(i);
         final var ani = new AvatarViewAnimator(i, new LayoutRunnable(this, 6));
 
@@ -69,8 +69,8 @@ public abstract class AvatarStripView extends ViewGroup {
 
         if (vertical) {
             final float frac = 0.333F;
-            final float emptySpace = s_2.A(50, selectedCount, stripHeight);
-            // spacing is the s_2.A value spread over selectedCount + 0.333 gaps and clamped at
+            final float emptySpace = LayoutUtils.remainingSpace(50, selectedCount, stripHeight);
+            // spacing is the LayoutUtils.remainingSpace value spread over selectedCount + 0.333 gaps and clamped at
             // zero.
             spacing = Math.max((int) (emptySpace / (selectedCount + frac)), 0);
 
@@ -80,7 +80,7 @@ public abstract class AvatarStripView extends ViewGroup {
             offset = (stripHeight - slotHeight * selectedCount) / 2;
         } else {
             final float frac = 0.333F;
-            final float emptySpace = s_2.A(50, selectedCount, stripWidth);
+            final float emptySpace = LayoutUtils.remainingSpace(50, selectedCount, stripWidth);
             spacing = Math.max((int) (emptySpace / (selectedCount + frac)), 0);
 
             // Each slot is dp(50) plus spacing, capped at an equal share of the width, and offset
@@ -141,7 +141,7 @@ public abstract class AvatarStripView extends ViewGroup {
         this.invalidate();
     }
 
-    public final void setItemSelected(final n2_2 i, final boolean selected, final boolean animated) {
+    public final void setItemSelected(final ParticipantAvatarView i, final boolean selected, final boolean animated) {
         final var info = this.items.get(i);
         // Unknown views and unchanged flags return early, so no relayout happens.
         if (info == null || info.selected == selected) return;

@@ -14,27 +14,27 @@ import anim.AnimationListener;
 import anim.PropertyAnimator;
 import anim.StepAnimator;
 
-import org.telegram.ui.Components.ir;
-import org.telegram.ui.Components.voip.n2_2;
+import org.telegram.ui.Components.Interpolators;
+import org.telegram.ui.Components.voip.ParticipantAvatarView;
 
 import ui.LayoutRunnable;
 
 public final class AvatarViewAnimator implements AnimationListener {
-    public final n2_2 view;
+    public final ParticipantAvatarView view;
     public final PropertyAnimator xAnimator, yAnimator;
     public final StepAnimator alphaAnimator, scaleAnimator;
     public final LayoutRunnable onEnd;
     public boolean selected;
 
     /**
-     * All four animators share ir.h and 350. selected starts true, so a new item takes a slot on
+     * All four animators share Interpolators.EASE_IN_OUT and 350. selected starts true, so a new item takes a slot on
      * the next layout.
      */
-    public AvatarViewAnimator(final n2_2 i, final LayoutRunnable end) {
-        this.xAnimator = new PropertyAnimator(1, this, ir.h, 350);
-        this.yAnimator = new PropertyAnimator(2, this, ir.h, 350);
-        this.alphaAnimator = new StepAnimator(0, this, ir.h, 350, true);
-        this.scaleAnimator = new StepAnimator(3, this, ir.h, 350, true);
+    public AvatarViewAnimator(final ParticipantAvatarView i, final LayoutRunnable end) {
+        this.xAnimator = new PropertyAnimator(1, this, Interpolators.EASE_IN_OUT, 350);
+        this.yAnimator = new PropertyAnimator(2, this, Interpolators.EASE_IN_OUT, 350);
+        this.alphaAnimator = new StepAnimator(0, this, Interpolators.EASE_IN_OUT, 350, true);
+        this.scaleAnimator = new StepAnimator(3, this, Interpolators.EASE_IN_OUT, 350, true);
         this.selected = true;
 
         this.view = i;

@@ -41,7 +41,7 @@ public final class HighlightPainter extends SelectionPainter {
     public final void updateColors() {
         super.updateColors();
         // This runs after super.updateColors, so currentColor is already fresh. The mix uses 0.30
-        // together with the theme colour Theme.d6 read through theme2.
-        blendedColor = i0.a_2.f(0.30f, Theme.getColor(Theme.d6, theme2), currentColor);
+        // together with the theme colour Theme.key_windowBackground read through theme2.
+        blendedColor = i0.a_2.f(0.30f, Theme.getColor(Theme.key_windowBackground, theme2), currentColor);
     }
 }

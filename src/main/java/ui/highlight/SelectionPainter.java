@@ -88,14 +88,14 @@ public class SelectionPainter {
      */
     public void updateColors() {
         var themeKey = state.themeKey;
-        // A non-negative themeKey that Theme.f1 accepts takes its colour straight from the theme
+        // A non-negative themeKey that Theme.hasColor accepts takes its colour straight from the theme
         // through the stored provider.
-        if (themeKey >= 0 && Theme.f1(themeKey)) {
+        if (themeKey >= 0 && Theme.hasColor(themeKey)) {
             currentColor = Theme.getColor(themeKey, theme);
         } else {
             // Otherwise the choice between state.color and state.altColor depends on whether
-            // i0.a_2.h of the theme colour Theme.d6 reaches 0.5.
-            currentColor = i0.a_2.h(Theme.getColor(Theme.d6, theme)) >= 0.5 ? state.color : state.altColor;
+            // i0.a_2.h of the theme colour Theme.key_windowBackground reaches 0.5.
+            currentColor = i0.a_2.h(Theme.getColor(Theme.key_windowBackground, theme)) >= 0.5 ? state.color : state.altColor;
         }
         strokePaint.setColor(currentColor);
         thinPaint.setColor(currentColor);

@@ -39,7 +39,7 @@ import org.telegram.messenger.MessagePart;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.VideoInfo;
 import org.telegram.ui.ActionBar.Theme;
-import org.telegram.ui.Components.voip.n2_2;
+import org.telegram.ui.Components.voip.ParticipantAvatarView;
 
 import ui.avatarstrip.AvatarStripView;
 import ui.highlight.HighlightPainter;
@@ -176,8 +176,8 @@ public class SmallViewsTest {
     public void avatarStripSpacesSelectedItemsEvenly() {
         AvatarStripView strip = new AvatarStripView(context) {
         };
-        n2_2[] views = {new n2_2(context), new n2_2(context), new n2_2(context)};
-        for (n2_2 v : views) {
+        ParticipantAvatarView[] views = {new ParticipantAvatarView(context), new ParticipantAvatarView(context), new ParticipantAvatarView(context)};
+        for (ParticipantAvatarView v : views) {
             strip.addItem(v);
         }
         strip.measure(exactly(1000), exactly(300));

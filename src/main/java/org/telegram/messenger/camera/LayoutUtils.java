@@ -14,4 +14,9 @@ public class LayoutUtils {
     public static int spreadEvenly(float minDp, int width, int count) {
         return Math.max(AndroidUtilities.dp(minDp), width / count);
     }
+
+    /** The room left in size after count items of itemDp each. */
+    public static float remainingSpace(int itemDp, int count, int size) {
+        return size - AndroidUtilities.dp(itemDp) * count;
+    }
 }

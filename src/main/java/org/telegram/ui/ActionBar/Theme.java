@@ -11,15 +11,15 @@ public class Theme {
     }
 
     /** Colour key of the window background. */
-    public static final int d6 = 0;
+    public static final int key_windowBackground = 0;
     private static final android.util.SparseIntArray currentColors = new android.util.SparseIntArray();
 
     static {
-        currentColors.put(d6, 0xffffffff);
+        currentColors.put(key_windowBackground, 0xffffffff);
     }
 
     /** Whether the current theme has a colour for key. */
-    public static boolean f1(int key) {
+    public static boolean hasColor(int key) {
         return currentColors.indexOfKey(key) >= 0;
     }
 

@@ -44,17 +44,17 @@ public final class KirolamFastRoute {
     private static volatile String proxyHost = "";
 
     /** Process start set up (register runs its start block once). */
-    public static boolean m;
+    public static boolean startupDone;
     /** elapsedRealtime of the process start. */
-    public static long n;
+    public static long processStartTime;
     /** elapsedRealtime of the last process start or app open. */
-    public static long o;
+    public static long lastOpenTime;
     /** elapsedRealtime since which the app is in the background, 0 while open. */
-    public static long p;
+    public static long backgroundSince;
     /** The delayed start-up job has been scheduled. */
-    public static boolean v;
+    public static boolean startupScheduled;
     /** Delayed start-up job: takes the core's port as the fallback and pings the route. */
-    public static final Runnable u = () -> {
+    public static final Runnable startupTask = () -> {
         fallbackPort = corePort();
         if (isEnabled()) {
             probeProxy();
@@ -146,12 +146,12 @@ public final class KirolamFastRoute {
     }
 
     /** The CSQTT core runs and its local port is up. */
-    public static boolean k() {
+    public static boolean isCoreReady() {
         return RouteStatus.isCsqttReady();
     }
 
     /** The app came to the foreground: ping the route again. */
-    public static void j() {
+    public static void onAppForeground() {
         if (isEnabled() && running) {
             probeProxy();
         }

@@ -1,18 +1,17 @@
-package androidx.mediarouter.app;
+package app.taltetro;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
-import app.taltetro.TaltetroTask;
 
 /** The tunnel manager's power-save receiver (kind 1): runs TaltetroTask 0 with the current mode. */
-public final class f_2 extends BroadcastReceiver {
+public final class PowerSaveReceiver extends BroadcastReceiver {
     public final PowerManager powerManager;
     public final int kind;
 
-    public f_2(PowerManager powerManager, int kind) {
+    public PowerSaveReceiver(PowerManager powerManager, int kind) {
         this.powerManager = powerManager;
         this.kind = kind;
     }

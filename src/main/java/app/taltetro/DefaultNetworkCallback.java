@@ -1,20 +1,18 @@
-package com.google.android.gms.internal.cast;
+package app.taltetro;
 
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import app.taltetro.CsqttManager;
-import app.taltetro.NetworkTask;
 
 import org.telegram.messenger.AndroidUtilities;
 
 /** The tunnel manager's default-network callback (kind 1): each change goes to NetworkTask on the UI thread. */
-public final class w_2 extends ConnectivityManager.NetworkCallback {
+public final class DefaultNetworkCallback extends ConnectivityManager.NetworkCallback {
     public final ConnectivityManager connectivityManager;
     public final int kind;
 
-    public w_2(ConnectivityManager connectivityManager, int kind) {
+    public DefaultNetworkCallback(ConnectivityManager connectivityManager, int kind) {
         this.connectivityManager = connectivityManager;
         this.kind = kind;
     }

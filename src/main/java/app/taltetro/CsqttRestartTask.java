@@ -1,8 +1,5 @@
-package androidx.emoji2.text;
+package app.taltetro;
 
-import app.taltetro.CsqttManager;
-import app.taltetro.Diagnostics;
-import app.taltetro.RouteStatus;
 
 import org.chromium.chrome.browser.kirovenko.KirovenkoNativeCsqtt;
 import org.telegram.messenger.AndroidUtilities;
@@ -11,10 +8,10 @@ import org.telegram.messenger.AndroidUtilities;
  * The tunnel manager's restart task (kind 2), posted 300 ms after each connect: polls every 300 ms
  * while CsqttManager.autostartAttempts lasts until the core is ready, then reprobes the call route.
  */
-public final class o_2 implements Runnable {
+public final class CsqttRestartTask implements Runnable {
     public final int kind;
 
-    public o_2(int kind) {
+    public CsqttRestartTask(int kind) {
         this.kind = kind;
     }
 

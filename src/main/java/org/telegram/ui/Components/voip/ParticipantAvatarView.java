@@ -5,8 +5,8 @@ import android.content.Context;
 import org.telegram.ui.Components.BackupImageView;
 
 /** The avatar of one call participant. */
-public class n2_2 extends BackupImageView {
-    public n2_2(Context context) {
+public class ParticipantAvatarView extends BackupImageView {
+    public ParticipantAvatarView(Context context) {
         super(context);
     }
 }
