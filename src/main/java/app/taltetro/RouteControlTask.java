@@ -30,9 +30,7 @@ public final class RouteControlTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                TaltetroCenterFragment taltetroCenterFragment = this.owner;
-                Context context = this.context;
-                String connectProfile = TaltetroTunnel.connectProfile(taltetroCenterFragment.tunnelUrlInput.getText().toString());
+                String connectProfile = TaltetroTunnel.connectProfile(owner.tunnelUrlInput.getText().toString());
                 // Success is recognised only by the result message starting with "Запущен". Only
                 // then are autostart and the route reprobe triggered; a null or other message just
                 // goes to the toast.
@@ -46,13 +44,10 @@ public final class RouteControlTask implements Runnable {
                     RouteStatus.probePending = false;
                     RouteStatus.requestProbe(true);
                 }
-                // Duration 1 is Toast.LENGTH_LONG; the 0 used elsewhere is LENGTH_SHORT.
-                Toast.makeText(context, connectProfile, 1).show();
-                taltetroCenterFragment.refreshTunnelStatus();
+                Toast.makeText(context, connectProfile, Toast.LENGTH_LONG).show();
+                owner.refreshTunnelStatus();
                 return;
             case 1:
-                TaltetroCenterFragment taltetroCenterFragment2 = this.owner;
-                Context context2 = this.context;
                 TaltetroTunnel.setAutostart(false);
                 TaltetroTunnel.connectPending = false;
                 TaltetroTunnel.trafficStatus = "Туннель остановлен";
@@ -69,24 +64,19 @@ public final class RouteControlTask implements Runnable {
                 RouteStatus.lastProbeTime = 0;
                 RouteStatus.probePending = false;
                 RouteStatus.requestProbe(true);
-                Toast.makeText(context2, "CSQTT остановлен", 0).show();
-                taltetroCenterFragment2.refreshTunnelStatus();
+                Toast.makeText(context, "CSQTT остановлен", Toast.LENGTH_SHORT).show();
+                owner.refreshTunnelStatus();
                 return;
             case 2:
-                TaltetroCenterFragment taltetroCenterFragment3 = this.owner;
-                Context context3 = this.context;
-                taltetroCenterFragment3.getClass();
-                Toast.makeText(context3, KirolamFastRoute.getCheckResult(), 1).show();
-                taltetroCenterFragment3.refreshTheme();
+                Toast.makeText(context, KirolamFastRoute.getCheckResult(), Toast.LENGTH_LONG).show();
+                owner.refreshTheme();
                 return;
             default:
-                TaltetroCenterFragment taltetroCenterFragment4 = this.owner;
-                Context context4 = this.context;
                 KirolamFastRoute.startServerCheck();
-                Toast.makeText(context4, "Проверяю сервер 2.27…", 0).show();
+                Toast.makeText(context, "Проверяю сервер 2.27…", Toast.LENGTH_SHORT).show();
                 // The result is read after a fixed 7000 ms wait rather than on completion, so mode
                 // 2 shows whatever getCheckResult returns at that moment.
-                AndroidUtilities.runOnUIThread(new RouteControlTask(taltetroCenterFragment4, context4, 2), 7000L);
+                AndroidUtilities.runOnUIThread(new RouteControlTask(owner, context, 2), 7000L);
                 return;
         }
     }

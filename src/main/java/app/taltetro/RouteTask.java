@@ -19,17 +19,13 @@ public final class RouteTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                TaltetroCenterFragment taltetroCenterFragment = this.owner;
-                // Throws NullPointerException here if owner is null, before the dialog is shown.
-                taltetroCenterFragment.getClass();
-                AccountSwitchDialog.show(taltetroCenterFragment);
+                AccountSwitchDialog.show(owner);
                 return;
             case 1:
-                TaltetroCenterFragment taltetroCenterFragment2 = this.owner;
                 // The text is set before the thread starts, so the user sees progress while the
                 // probe runs off the UI thread.
-                taltetroCenterFragment2.trafficView.setText("Проверка SOCKS5 -> Telegram DC2:443...");
-                SettingToggleListener settingToggleListener = new SettingToggleListener(taltetroCenterFragment2, 2);
+                owner.trafficView.setText("Проверка SOCKS5 -> Telegram DC2:443...");
+                SettingToggleListener settingToggleListener = new SettingToggleListener(owner, 2);
                 new Thread(new Socks5ProbeTask(settingToggleListener, 0), "taltetro-csqtt-probe").start();
                 return;
             default:

@@ -38,18 +38,18 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (this.mode) {
             case 0:
                 // Progress is offset by 25, so 0 shows 25% and 75 shows 100%. The stored value is
                 // clamped to 0.25..1.0; for example 100 would show 125% but store 1.0.
-                int i2 = i + 25;
-                ((TextView) this.target).setText("Прозрачность нижней панели и стекла: " + i2 + "%");
+                int percent = progress + 25;
+                ((TextView) this.target).setText("Прозрачность нижней панели и стекла: " + percent + "%");
                 // The label also updates on programmatic changes; only user changes write the
                 // preference.
-                if (z) {
-                    float max = Math.max(0.25f, Math.min(1.0f, i2 / 100.0f));
-                    TaltetroTunnel.getPrefs().edit().putFloat("glass_alpha", max).apply();
+                if (fromUser) {
+                    float alpha = Math.max(0.25f, Math.min(1.0f, percent / 100.0f));
+                    TaltetroTunnel.getPrefs().edit().putFloat("glass_alpha", alpha).apply();
                     NotificationCenter.getGlobalInstance().postNotificationName(274);
                     return;
                 }
@@ -57,17 +57,17 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
             case 1:
                 // Progress is offset by 85, so 0 shows 85% and 35 shows 120%. The stored value is
                 // clamped to 0.85..1.2.
-                int i3 = i + 85;
-                ((TextView) this.target).setText("Масштаб элементов и панели: " + i3 + "%");
-                if (z) {
-                    float max2 = Math.max(0.85f, Math.min(1.2f, i3 / 100.0f));
-                    TaltetroTunnel.getPrefs().edit().putFloat("ui_scale", max2).apply();
+                int scalePercent = progress + 85;
+                ((TextView) this.target).setText("Масштаб элементов и панели: " + scalePercent + "%");
+                if (fromUser) {
+                    float scale = Math.max(0.85f, Math.min(1.2f, scalePercent / 100.0f));
+                    TaltetroTunnel.getPrefs().edit().putFloat("ui_scale", scale).apply();
                     NotificationCenter.getGlobalInstance().postNotificationName(274);
                     return;
                 }
                 return;
             default:
-                if (z) {
+                if (fromUser) {
                     // The bar's tag must hold an r4.v; its c field is the key looked up in the
                     // target's L map.
                     r4.v route = (r4.v) seekBar.getTag();
@@ -75,9 +75,9 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
                     if (controller != null) {
                         // u receives whether progress is zero. A missing map entry skips this
                         // call, but j still gets the new value.
-                        controller.u(i == 0);
+                        controller.u(progress == 0);
                     }
-                    route.j(i);
+                    route.j(progress);
                     return;
                 }
                 return;

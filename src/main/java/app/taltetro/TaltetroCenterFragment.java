@@ -31,6 +31,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
+import android.text.InputType;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -139,16 +142,15 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         scrollView.setFillViewport(true);
 
         contentLayout = new LinearLayout(context);
-        // Orientation 1 is LinearLayout.VERTICAL, so the cards stack downward.
-        contentLayout.setOrientation(1);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
         // Compact mode trims the side and top padding from 16 dp to 12 dp, while the bottom keeps
         // 32 dp in both modes. This value is read only here, so refreshTheme does not update it.
         int pad = TaltetroTunnel.getPrefs().getBoolean("compact_mode", false) ? 12 : 16;
         contentLayout.setPadding(AndroidUtilities.dp(pad), AndroidUtilities.dp(pad),
                 AndroidUtilities.dp(pad), AndroidUtilities.dp(32));
 
-        scrollView.addView(contentLayout, LayoutParamsFactory.createFrame(-2, -1));
-        root.addView(scrollView, LayoutParamsFactory.createFrame(-1, -1));
+        scrollView.addView(contentLayout, LayoutParamsFactory.createFrame(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(scrollView, LayoutParamsFactory.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Must run after contentLayout is assigned, because every section helper appends to it.
         buildSettingsSections(context);
@@ -173,25 +175,24 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         int backgroundColor = theme.backgroundColor;
 
         LinearLayout top = new LinearLayout(context);
-        top.setOrientation(0);
-        // Gravity 16 is CENTER_VERTICAL, which lines the icon up with the two text lines.
-        top.setGravity(16);
+        top.setOrientation(LinearLayout.HORIZONTAL);
+        top.setGravity(Gravity.CENTER_VERTICAL);
         top.addView(ViewHelper.createIconView(context, R.drawable.taltetro_eagle),
                 LayoutParamsFactory.createLinearWithMargins(0, 0, 14, 0, 56, 56));
 
         LinearLayout titleCol = new LinearLayout(context);
-        titleCol.setOrientation(1);
+        titleCol.setOrientation(LinearLayout.VERTICAL);
         TextView title = new TextView(context);
         title.setText("TALTETRO MOD ULTRA");
         title.setTextColor(accent);
-        title.setTextSize(1, 18.0f);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
         title.setTypeface(Typeface.DEFAULT_BOLD);
         titleCol.addView(title);
         TextView subtitle = new TextView(context);
         // The account count is read once, when the card is built.
         subtitle.setText("Тема: " + theme.name + " • Аккаунтов: " + UserConfig.getActivatedAccountsCount());
         subtitle.setTextColor(theme.secondaryTextColor);
-        subtitle.setTextSize(1, 13.0f);
+        subtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
         titleCol.addView(subtitle, LayoutParamsFactory.createLinearWithMargins(0, 3, 0, 0, -2, -2));
         // Weight 1 gives the title column all the width left over after the 56 dp icon and its 14
         // dp margin.
@@ -225,8 +226,8 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         for (int i = 0; i < 4; i++) {
             ColorTheme t = themes[i];
             LinearLayout row = new LinearLayout(context);
-            row.setOrientation(0);
-            row.setGravity(16);
+            row.setOrientation(LinearLayout.HORIZONTAL);
+            row.setGravity(Gravity.CENTER_VERTICAL);
             row.setPadding(AndroidUtilities.dp(10), AndroidUtilities.dp(10),
                     AndroidUtilities.dp(10), AndroidUtilities.dp(10));
             GradientDrawable rowBg = new GradientDrawable();
@@ -259,20 +260,20 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
             row.addView(avatar, LayoutParamsFactory.createLinearWithMargins(0, 0, 12, 0, 28, 28));
 
             LinearLayout col = new LinearLayout(context);
-            col.setOrientation(1);
+            col.setOrientation(LinearLayout.VERTICAL);
             TextView name = new TextView(context);
             // The check mark is appended only to the stored theme, matching the highlighted
             // background.
             String nameSuffix = sel ? "  ✓" : "";
             name.setText(t.name.concat(nameSuffix));
             name.setTextColor(theme.textColor);
-            name.setTextSize(1, 15.0f);
+            name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
             name.setTypeface(Typeface.DEFAULT_BOLD);
             col.addView(name);
             TextView desc = new TextView(context);
             desc.setText(t.description);
             desc.setTextColor(theme.secondaryTextColor);
-            desc.setTextSize(1, 12.0f);
+            desc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
             col.addView(desc);
             row.addView(col, LayoutParamsFactory.createLinearWeighted(1.0f, 0, -2));
 
@@ -288,13 +289,13 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         TextView accentLabel = new TextView(context);
         accentLabel.setText("Акцентный цвет интерфейса");
         accentLabel.setTextColor(theme.textColor);
-        accentLabel.setTextSize(1, 14.0f);
+        accentLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         accentLabel.setTypeface(Typeface.DEFAULT_BOLD);
         appearanceCard.addView(accentLabel,
                 LayoutParamsFactory.createLinearWithMargins(0, 0, 0, 8, -1, -2));
         LinearLayout paletteRow = new LinearLayout(context);
-        paletteRow.setOrientation(0);
-        paletteRow.setGravity(16);
+        paletteRow.setOrientation(LinearLayout.HORIZONTAL);
+        paletteRow.setGravity(Gravity.CENTER_VERTICAL);
         int[] colors = TaltetroTunnel.accentColors;
 
         // Reads exactly eight colours, so accentColors must hold at least eight.
@@ -326,7 +327,7 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         TextView tabLabel = new TextView(context);
         tabLabel.setText("Прозрачность нижней панели и стекла: " + tabPercent + "%");
         tabLabel.setTextColor(theme.textColor);
-        tabLabel.setTextSize(1, 13.5f);
+        tabLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.5f);
         appearanceCard.addView(tabLabel);
 
         SeekBar alphaSeek = new SeekBar(context);
@@ -347,7 +348,7 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         TextView scaleLabel = new TextView(context);
         scaleLabel.setText("Масштаб элементов и панели: " + scalePercent + "%");
         scaleLabel.setTextColor(theme.textColor);
-        scaleLabel.setTextSize(1, 13.5f);
+        scaleLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.5f);
         appearanceCard.addView(scaleLabel);
 
         SeekBar scaleSeek = new SeekBar(context);
@@ -386,11 +387,11 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         TextView modeTitle = new TextView(context);
         modeTitle.setText("Режим работы");
         modeTitle.setTextColor(theme.textColor);
-        modeTitle.setTextSize(1, 15.0f);
+        modeTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
         modeTitle.setTypeface(Typeface.DEFAULT_BOLD);
         batteryCard.addView(modeTitle, LayoutParamsFactory.createLinearWithMargins(0, 0, 0, 8, -1, -2));
         LinearLayout modeRow = new LinearLayout(context);
-        modeRow.setOrientation(0);
+        modeRow.setOrientation(LinearLayout.HORIZONTAL);
         // Labels are paired by index with modeVals, so display order and stored values differ. The
         // third button, "Эко", stores 3, and the fourth, "Эко+", stores 2.
         String[] modeNames = {"Обычный", "Турбо", "Эко", "Эко+"};
@@ -407,7 +408,7 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
             TextView btn = createButton(context, modeNames[i], bg, tc,
                     new ThemeModeClickListener(this, mi, context, 6)
             );
-            btn.setTextSize(1, 12.5f);
+            btn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.5f);
             btn.setPadding(AndroidUtilities.dp(4), AndroidUtilities.dp(10), AndroidUtilities.dp(4), AndroidUtilities.dp(10));
             btn.setSingleLine(true);
             // Only the inner sides get 3 dp margins: the first button has no left margin and the
@@ -432,7 +433,7 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         TextView modeDescLabel = new TextView(context);
         modeDescLabel.setText(modeDesc);
         modeDescLabel.setTextColor(theme.secondaryTextColor);
-        modeDescLabel.setTextSize(1, 12.5f);
+        modeDescLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.5f);
         batteryCard.addView(modeDescLabel, LayoutParamsFactory.createLinearWithMargins(0, 0, 0, 12, -1, -2));
         addSwitchRow(context, batteryCard, theme, "Уведомления в фоне (постоянная служба)",
                 "Держит соединение, когда TALTETRO свёрнут. Включите, если уведомления в фоне теряются. Показывает значок «TALTETRO работает в фоне».",
@@ -504,12 +505,12 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         LinearLayout shopCard = createCard(context, theme, accent, true);
         TextView shopText = new TextView(context);
         shopText.setTextColor(theme.textColor);
-        shopText.setTextSize(1, 14.0f);
+        shopText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         shopText.setText("Подписки, ключи и товары VENDORA. Новости и обновления TALTETRO — на сайте.");
         shopCard.addView(shopText,
                 LayoutParamsFactory.createLinearWithMargins(0, 0, 0, 10, -1, -2));
         LinearLayout shopRow = new LinearLayout(context);
-        shopRow.setOrientation(0);
+        shopRow.setOrientation(LinearLayout.HORIZONTAL);
         // Filled with the accent like the other primary buttons. The button beside it uses the
         // background colour with an accent outline.
         TextView buyBtn = createButton(context, "Магазин", accent,
@@ -519,7 +520,7 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         TextView siteBtn = createButton(context, "vendora.example",
                 theme.backgroundColor, accent, new LinkOpenListener(context, 2));
         shopRow.addView(siteBtn, LayoutParamsFactory.createLinearWeightedWithMargins(0, -2, 1.0f, 6, 0, 0, 0));
-        shopCard.addView(shopRow, LayoutParamsFactory.createLinear(-1, -2));
+        shopCard.addView(shopRow, LayoutParamsFactory.createLinear(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         contentLayout.addView(shopCard, LayoutParamsFactory.createLinearWithMargins(0, 0, 0, 14, -1, -2));
 
         addSectionHeader(accent, context, "Звонки · Smart Connection");
@@ -528,7 +529,7 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         ViewGroup callsCard = createCard(context, theme, accent, false);
         TextView callsStatus = new TextView(context);
         callsStatus.setTextColor(theme.secondaryTextColor);
-        callsStatus.setTextSize(1, 13.0f);
+        callsStatus.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
         // The route text is taken once, at build time, from RouteStatus and TaltetroTunnel.
         callsStatus.setText(RouteStatus.describeStatus() + "\n\n" +
                 TaltetroTunnel.getCallRouteInfo());
@@ -536,13 +537,13 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
                 LayoutParamsFactory.createLinearWithMargins(0, 0, 0, 10, -1, -2));
         TextView callsHelp = new TextView(context);
         callsHelp.setTextColor(theme.secondaryTextColor);
-        callsHelp.setTextSize(1, 12.0f);
+        callsHelp.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         callsHelp.setText("Маршрут выбирается автоматически: если Telegram доступен напрямую — звонки идут напрямую, если нет (белые списки) — звонки 1-на-1 идут через встроенный обход CSQTT (srv31).");
         callsCard.addView(callsHelp,
                 LayoutParamsFactory.createLinearWithMargins(0, 0, 0, 10, -1, -2));
         TextView lockScreenCheckBtn = createButton(context, "Звонки на заблокированном экране — проверить",
                 theme.backgroundColor, accent, new LinkOpenListener(context, 3));
-        callsCard.addView(lockScreenCheckBtn, LayoutParamsFactory.createLinear(-1, -2));
+        callsCard.addView(lockScreenCheckBtn, LayoutParamsFactory.createLinear(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         contentLayout.addView(callsCard, LayoutParamsFactory.createLinearWithMargins(0, 0, 0, 14, -1, -2));
 
         addSectionHeader(accent, context, "CSQTT Туннель (libkirovenko_csqtt.so)");
@@ -551,18 +552,16 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         // end of this method.
         tunnelStatusView = new TextView(context);
         tunnelStatusView.setTextColor(theme.textColor);
-        tunnelStatusView.setTextSize(1, 13.0f);
+        tunnelStatusView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
         tunnelCard.addView(tunnelStatusView,
                 LayoutParamsFactory.createLinearWithMargins(0, 0, 0, 8, -1, -2));
         tunnelUrlInput = new EditText(context);
         tunnelUrlInput.setHint("csqtt://password@host:port?obfs=dtls&turn=udp&workers=4");
         tunnelUrlInput.setHintTextColor(theme.secondaryTextColor);
         tunnelUrlInput.setTextColor(theme.textColor);
-        tunnelUrlInput.setTextSize(1, 13.0f);
+        tunnelUrlInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
         tunnelUrlInput.setSingleLine(true);
-        // Input type 17 is TYPE_CLASS_TEXT combined with TYPE_TEXT_VARIATION_URI, which gives a
-        // URL-oriented keyboard.
-        tunnelUrlInput.setInputType(17);
+        tunnelUrlInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         tunnelUrlInput.setText(TaltetroTunnel.getProfileUri());
         tunnelUrlInput.setPadding(AndroidUtilities.dp(12), AndroidUtilities.dp(10), AndroidUtilities.dp(12), AndroidUtilities.dp(10));
         GradientDrawable editBg = new GradientDrawable();
@@ -575,7 +574,7 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         tunnelCard.addView(tunnelUrlInput,
                 LayoutParamsFactory.createLinearWithMargins(0, 0, 0, 10, -1, -2));
         LinearLayout tunnelBtns = new LinearLayout(context);
-        tunnelBtns.setOrientation(0);
+        tunnelBtns.setOrientation(LinearLayout.HORIZONTAL);
         TextView startBtn = createButton(context, "Запустить CSQTT", accent,
                 theme.lightAccent ? -16117990 : -1, new RouteControlTask(this, context, 0)
         );
@@ -593,7 +592,7 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         vkCallInput.setHint("Ссылка на звонок VK (vk.com/call/join/…) — для мобильного интернета");
         vkCallInput.setHintTextColor(theme.secondaryTextColor);
         vkCallInput.setTextColor(theme.textColor);
-        vkCallInput.setTextSize(1, 13.0f);
+        vkCallInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
         vkCallInput.setText(TaltetroTunnel.getVkCallLink());
         vkCallInput.setPadding(AndroidUtilities.dp(12), AndroidUtilities.dp(10), AndroidUtilities.dp(12), AndroidUtilities.dp(10));
         GradientDrawable vkBg = new GradientDrawable();
@@ -615,11 +614,11 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         trafficView = ViewHelper.addAndCreateTextView(tunnelCard, refreshBtn,
                 LayoutParamsFactory.createLinearWithMargins(0, 0, 0, 8, -1, -2), context);
         trafficView.setTextColor(theme.secondaryTextColor);
-        trafficView.setTextSize(1, 12.5f);
+        trafficView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.5f);
         diagnosticsView = ViewHelper.addAndCreateTextView(tunnelCard, trafficView,
                 LayoutParamsFactory.createLinearWithMargins(0, 0, 0, 6, -1, -2), context);
         diagnosticsView.setTextColor(theme.secondaryTextColor);
-        diagnosticsView.setTextSize(1, 11.0f);
+        diagnosticsView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0f);
         diagnosticsView.setTypeface(Typeface.MONOSPACE);
         // At most six lines of the native log are shown.
         diagnosticsView.setMaxLines(6);
@@ -628,7 +627,7 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         TextView tunnelInfo = new TextView(context);
         tunnelInfo.setText("CSQTT v2.5.0 • Copyright 2026 example-dev • PolyForm Noncommercial License 1.0.0 (assets/LICENSE_CSQTT.txt). Хост 203.0.113.21 заблокирован.");
         tunnelInfo.setTextColor(theme.secondaryTextColor);
-        tunnelInfo.setTextSize(1, 11.0f);
+        tunnelInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0f);
         tunnelCard.addView(tunnelInfo);
         contentLayout.addView(tunnelCard,
                 LayoutParamsFactory.createLinearWithMargins(0, 0, 0, 14, -1, -2));
@@ -643,15 +642,14 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         try {
             PackageManager pm = context.getPackageManager();
             Signature[] signatures;
-            // On API 28 and up, flag 134217728 is PackageManager.GET_SIGNING_CERTIFICATES and the
-            // signers come from SigningInfo. Older versions use flag 64, GET_SIGNATURES, and the
-            // legacy signatures array.
-            if (Build.VERSION.SDK_INT >= 28) {
-                SigningInfo si = PackageSigningHelper.getSigningInfo(pm.getPackageInfo(context.getPackageName(), 134217728));
+            // On API 28 and up the signers come from SigningInfo; older versions use the legacy
+            // signatures array.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                SigningInfo si = PackageSigningHelper.getSigningInfo(pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES));
                 // A null SigningInfo gives null signers, which the next check turns into "N/A".
                 signatures = si != null ? si.getApkContentsSigners() : null;
             } else {
-                signatures = pm.getPackageInfo(context.getPackageName(), 64).signatures;
+                signatures = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
             }
             if (signatures == null || signatures.length == 0) {
                 signature = "N/A";
@@ -678,11 +676,11 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
                 "Пакет: " + packageName + "\n" +
                 "Ключ подписи (SHA-256):\n" + signature);
         versionText.setTextColor(theme.secondaryTextColor);
-        versionText.setTextSize(1, 12.0f);
+        versionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         versionText.setTypeface(Typeface.MONOSPACE);
         buildCard.addView(versionText);
         contentLayout.addView(buildCard,
-                LayoutParamsFactory.createLinear(-1, -2));
+                LayoutParamsFactory.createLinear(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Fills the newly created tunnel views immediately instead of waiting for the first timed
         // refresh.
@@ -723,7 +721,7 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         TextView header = new TextView(context);
         header.setText(text.toUpperCase(Locale.ROOT));
         header.setTextColor(accent);
-        header.setTextSize(1, 12.0f);
+        header.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         header.setTypeface(Typeface.DEFAULT_BOLD);
         header.setLetterSpacing(0.08f);
         contentLayout.addView(header,
@@ -737,22 +735,22 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
     public static void addSwitchRow(Context context, LinearLayout parent, ColorTheme theme,
                                      String title, String desc, boolean checked, BoolCallback callback) {
         LinearLayout row = new LinearLayout(context);
-        row.setOrientation(0);
-        row.setGravity(16);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setGravity(Gravity.CENTER_VERTICAL);
         row.setPadding(0, AndroidUtilities.dp(6), 0, AndroidUtilities.dp(6));
 
         ViewGroup textCol = MathUtils.createLinearLayout(context, 1);
         TextView titleView = new TextView(context);
         titleView.setText(title);
         titleView.setTextColor(theme.textColor);
-        titleView.setTextSize(1, 14.5f);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.5f);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
         textCol.addView(titleView);
 
         TextView descView = new TextView(context);
         descView.setText(desc);
         descView.setTextColor(theme.secondaryTextColor);
-        descView.setTextSize(1, 12.0f);
+        descView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         textCol.addView(descView, LayoutParamsFactory.createLinearWithMargins(0, 2, 0, 0, -2, -2));
 
         row.addView(textCol, LayoutParamsFactory.createLinearWeightedWithMargins(0, -2, 1.0f, 0, 0, 10, 0));
@@ -761,12 +759,12 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         // fires the callback.
         toggle.setChecked(checked);
         toggle.setOnCheckedChangeListener(new CheckedChangeAdapter(callback));
-        row.addView(toggle, LayoutParamsFactory.createLinear(-2, -2));
+        row.addView(toggle, LayoutParamsFactory.createLinear(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // A tap anywhere on the row goes to SwitchToggleClickListener together with the switch,
         // which makes the whole row a touch target.
         row.setOnClickListener(new SwitchToggleClickListener(toggle, 18));
-        parent.addView(row, LayoutParamsFactory.createLinear(-1, -2));
+        parent.addView(row, LayoutParamsFactory.createLinear(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /**
@@ -777,9 +775,9 @@ public final class TaltetroCenterFragment extends ChatActivityHost {
         TextView button = new TextView(context);
         button.setText(text);
         button.setTextColor(fg);
-        button.setTextSize(1, 13.5f);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.5f);
         button.setTypeface(Typeface.DEFAULT_BOLD);
-        button.setGravity(17);
+        button.setGravity(Gravity.CENTER);
         button.setPadding(AndroidUtilities.dp(12), AndroidUtilities.dp(10), AndroidUtilities.dp(12), AndroidUtilities.dp(10));
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(bg);
