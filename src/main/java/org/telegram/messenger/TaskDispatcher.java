@@ -69,8 +69,8 @@ public final class TaskDispatcher implements Runnable {
     public final void run() {
         // Shared across branches: the cursor is used only by case 3 and the statement only by
         // cases 2 and 4.
-        SQLiteCursor sQLiteCursorQueryFinalized;
-        SQLitePreparedStatement SQLitePreparedStatementExecuteFast = null;
+        SQLiteCursor cursor;
+        SQLitePreparedStatement statement = null;
         switch (this.type) {
             case 0:
                 MessagesStorage storage = (MessagesStorage) this.target;
@@ -83,27 +83,27 @@ public final class TaskDispatcher implements Runnable {
             case 2:
                 MessagesStorage storage2 = (MessagesStorage) this.target;
                 List<TLRPC.ChatTheme> list = (List<TLRPC.ChatTheme>) this.payload;
-                SQLitePreparedStatementExecuteFast = null;
+                statement = null;
                 try {
                     // REPLACE keyed on the gift slug means storing a theme whose slug already
                     // exists overwrites the older row instead of adding a duplicate.
-                    SQLitePreparedStatementExecuteFast = storage2.database.executeFast("REPLACE INTO gift_themes VALUES(?, ?)");
+                    statement = storage2.database.executeFast("REPLACE INTO gift_themes VALUES(?, ?)");
                     for (TLRPC.ChatTheme chatTheme : list) {
                         // Other ChatTheme kinds in the list are skipped without being stored.
                         if (chatTheme instanceof TLRPC.TL_chatThemeUniqueGift) {
-                            TLRPC.TL_chatThemeUniqueGift tL_chatThemeUniqueGift = (TLRPC.TL_chatThemeUniqueGift) chatTheme;
+                            TLRPC.TL_chatThemeUniqueGift giftTheme = (TLRPC.TL_chatThemeUniqueGift) chatTheme;
                             // requery resets the single prepared statement so it can be rebound
                             // for each theme.
-                            SQLitePreparedStatementExecuteFast.requery();
-                            SQLitePreparedStatementExecuteFast.bindString(1, tL_chatThemeUniqueGift.gift.slug);
-                            NativeByteBuffer nativeByteBuffer = new NativeByteBuffer(tL_chatThemeUniqueGift.getObjectSize());
-                            tL_chatThemeUniqueGift.serializeToStream(nativeByteBuffer);
+                            statement.requery();
+                            statement.bindString(1, giftTheme.gift.slug);
+                            NativeByteBuffer nativeByteBuffer = new NativeByteBuffer(giftTheme.getObjectSize());
+                            giftTheme.serializeToStream(nativeByteBuffer);
                             // The theme is serialized into a native buffer sized by getObjectSize
                             // and bound as the blob column; the buffer is handed back with reuse
                             // once bound.
-                            SQLitePreparedStatementExecuteFast.bindByteBuffer(2, nativeByteBuffer);
+                            statement.bindByteBuffer(2, nativeByteBuffer);
                             nativeByteBuffer.reuse();
-                            SQLitePreparedStatementExecuteFast.step();
+                            statement.step();
                         }
                     }
                 } catch (SQLiteException e) {
@@ -111,53 +111,53 @@ public final class TaskDispatcher implements Runnable {
                 } catch (Exception e) {
                     FileLog.e(e);
                 } finally {
-                    if (SQLitePreparedStatementExecuteFast != null) {
-                        SQLitePreparedStatementExecuteFast.dispose();
+                    if (statement != null) {
+                        statement.dispose();
                     }
                 }
                 break;
             case 3:
                 MessagesStorage storage3 = (MessagesStorage) this.target;
                 GiftThemesCallback themesCallback = (GiftThemesCallback) this.payload;
-                sQLiteCursorQueryFinalized = null;
+                cursor = null;
                 try {
                     try {
                         ArrayList arrayList = new ArrayList();
-                        sQLiteCursorQueryFinalized = storage3.database.queryFinalized("SELECT data FROM gift_themes");
-                        while (sQLiteCursorQueryFinalized.next()) {
-                            NativeByteBuffer nativeByteBufferByteBufferValue = sQLiteCursorQueryFinalized.byteBufferValue(0);
-                            if (nativeByteBufferByteBufferValue != null) {
+                        cursor = storage3.database.queryFinalized("SELECT data FROM gift_themes");
+                        while (cursor.next()) {
+                            NativeByteBuffer data = cursor.byteBufferValue(0);
+                            if (data != null) {
                                 // Rows are expected to hold data written by case 2; the first
                                 // 32-bit value is read and passed as the type id so TLdeserialize
                                 // can pick the class, and only unique-gift themes are kept.
-                                TLRPC.ChatTheme chatThemeTLdeserialize = TLRPC.ChatTheme.TLdeserialize(nativeByteBufferByteBufferValue, nativeByteBufferByteBufferValue.readInt32(false), false);
-                                nativeByteBufferByteBufferValue.reuse();
-                                if (chatThemeTLdeserialize instanceof TLRPC.TL_chatThemeUniqueGift) {
-                                    arrayList.add((TLRPC.TL_chatThemeUniqueGift) chatThemeTLdeserialize);
+                                TLRPC.ChatTheme theme = TLRPC.ChatTheme.TLdeserialize(data, data.readInt32(false), false);
+                                data.reuse();
+                                if (theme instanceof TLRPC.TL_chatThemeUniqueGift) {
+                                    arrayList.add((TLRPC.TL_chatThemeUniqueGift) theme);
                                 }
                             }
                         }
-                        sQLiteCursorQueryFinalized.dispose();
+                        cursor.dispose();
                         // already released, must not be disposed again on a later failure
-                        sQLiteCursorQueryFinalized = null;
+                        cursor = null;
                         // Success path: the list, possibly empty, is delivered on the UI thread
                         // through a type 7 dispatcher, and the break skips the fallback below.
                         AndroidUtilities.runOnUIThread(new TaskDispatcher(7, themesCallback, arrayList));
                         break;
                     } catch (SQLiteException e) {
                         storage3.checkSQLException(e);
-                        if (sQLiteCursorQueryFinalized != null) {
-                            sQLiteCursorQueryFinalized.dispose();
+                        if (cursor != null) {
+                            cursor.dispose();
                         }
                     } catch (Exception e) {
                         FileLog.e(e);
-                        if (sQLiteCursorQueryFinalized != null) {
-                            sQLiteCursorQueryFinalized.dispose();
+                        if (cursor != null) {
+                            cursor.dispose();
                         }
                     }
                 } catch (Throwable th) {
-                    if (sQLiteCursorQueryFinalized != null) {
-                        sQLiteCursorQueryFinalized.dispose();
+                    if (cursor != null) {
+                        cursor.dispose();
                     }
                     throw th;
                 }
@@ -173,7 +173,7 @@ public final class TaskDispatcher implements Runnable {
                     // Old rows for this dialog are deleted first so entries no longer in dateByIds
                     // do not survive the rewrite.
                     storage4.database.executeFast("DELETE FROM story_pushes WHERE uid = " + storyDialogId).stepThis().dispose();
-                    SQLitePreparedStatementExecuteFast = storage4.database.executeFast("REPLACE INTO story_pushes VALUES(?, ?, ?, ?, ?, ?)");
+                    statement = storage4.database.executeFast("REPLACE INTO story_pushes VALUES(?, ?, ?, ?, ?, ?)");
                     // Each entry maps an integer id to a pair of longs; pair.first goes to column
                     // 3 and pair.second to column 6, e.g. entry 7 → (1000, 2000) stores uid, 7,
                     // 1000, name, hidden flag, 2000.
@@ -181,20 +181,20 @@ public final class TaskDispatcher implements Runnable {
                         int key = ((Integer) entry.getKey()).intValue();
                         long first = ((Long) ((Pair) entry.getValue()).first).longValue();
                         long second = ((Long) ((Pair) entry.getValue()).second).longValue();
-                        SQLitePreparedStatementExecuteFast.requery();
-                        SQLitePreparedStatementExecuteFast.bindLong(1, storyDialogId);
-                        SQLitePreparedStatementExecuteFast.bindInteger(2, key);
-                        SQLitePreparedStatementExecuteFast.bindLong(3, first);
+                        statement.requery();
+                        statement.bindLong(1, storyDialogId);
+                        statement.bindInteger(2, key);
+                        statement.bindLong(3, first);
                         // A null localName is replaced by an empty string on the notification
                         // object itself, so the change stays visible to its other users after this
                         // run.
                         if (storyNotification.localName == null) {
                             storyNotification.localName = "";
                         }
-                        SQLitePreparedStatementExecuteFast.bindString(4, storyNotification.localName);
-                        SQLitePreparedStatementExecuteFast.bindInteger(5, storyNotification.hidden ? 1 : 0);
-                        SQLitePreparedStatementExecuteFast.bindLong(6, second);
-                        SQLitePreparedStatementExecuteFast.step();
+                        statement.bindString(4, storyNotification.localName);
+                        statement.bindInteger(5, storyNotification.hidden ? 1 : 0);
+                        statement.bindLong(6, second);
+                        statement.step();
                     }
                     break;
                 } catch (Exception e) {
@@ -203,8 +203,8 @@ public final class TaskDispatcher implements Runnable {
                     storage4.checkSQLException(e);
                     break;
                 } finally {
-                    if (SQLitePreparedStatementExecuteFast != null) {
-                        SQLitePreparedStatementExecuteFast.dispose();
+                    if (statement != null) {
+                        statement.dispose();
                     }
                 }
             case 5:
@@ -269,10 +269,9 @@ public final class TaskDispatcher implements Runnable {
                 Uri uri = (Uri) this.target;
                 File file = (File) this.payload;
                 try {
-                    // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, so read access granted for
-                    // this uri is withdrawn before the file is deleted; the result of delete is
-                    // not checked.
-                    AppContext.applicationContext.revokeUriPermission(uri, 1);
+                    // Read access granted for this uri is withdrawn before the file is deleted; the
+                    // result of delete is not checked.
+                    AppContext.applicationContext.revokeUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } catch (Exception e) {
                     FileLog.e(e);
                 }
@@ -292,17 +291,15 @@ public final class TaskDispatcher implements Runnable {
                 ParticipantList participantList = (ParticipantList) this.payload;
                 // Cached messages are replaced in place, keeping their positions in both lists and
                 // in the per-dialog id map.
-                ArrayList<ChatMessage> arrayList2 = cacheController2.allMessages;
-                ArrayList<ChatMessage> arrayList3 = cacheController2.messages;
+                ArrayList<ChatMessage> allMessages = cacheController2.allMessages;
+                ArrayList<ChatMessage> messages = cacheController2.messages;
                 int count = participantList.size();
                 boolean changed = false;
-                for (int i3 = 0; i3 < count; i3++) {
-                    // The key read here is not used; only the value lists matter.
-                    participantList.keyAt(i3);
-                    ArrayList arrayList4 = (ArrayList) participantList.valueAt(i3);
-                    int size = arrayList4.size();
-                    for (int i4 = 0; i4 < size; i4++) {
-                        ChatMessage chatMessage = (ChatMessage) arrayList4.get(i4);
+                for (int i = 0; i < count; i++) {
+                    ArrayList updated = (ArrayList) participantList.valueAt(i);
+                    int size = updated.size();
+                    for (int j = 0; j < size; j++) {
+                        ChatMessage chatMessage = (ChatMessage) updated.get(j);
                         // Direct messages use their computed dialog id, others the negated channel
                         // id, e.g. channel_id 123 gives dialog -123.
                         long messageDialogId = chatMessage.isDirect ? ChatMessage.getDialogId(chatMessage.messageOwner) : -chatMessage.messageOwner.peer_id.channel_id;
@@ -313,20 +310,20 @@ public final class TaskDispatcher implements Runnable {
                         if (messagesById == null) {
                             break;
                         }
-                        ChatMessage chatMessage2 = messagesById.get(chatMessage.getId());
+                        ChatMessage cached = messagesById.get(chatMessage.getId());
                         // Stale or direct cached copies are not replaced.
-                        if (chatMessage2 != null && (chatMessage2.isStale || chatMessage2.isDirect)) {
-                            chatMessage2 = null;
+                        if (cached != null && (cached.isStale || cached.isDirect)) {
+                            cached = null;
                         }
-                        if (chatMessage2 != null) {
+                        if (cached != null) {
                             messagesById.put(chatMessage.getId(), chatMessage);
-                            int iIndexOf = arrayList3.indexOf(chatMessage2);
-                            if (iIndexOf >= 0) {
-                                arrayList3.set(iIndexOf, chatMessage);
+                            int index = messages.indexOf(cached);
+                            if (index >= 0) {
+                                messages.set(index, chatMessage);
                             }
-                            int iIndexOf2 = arrayList2.indexOf(chatMessage2);
-                            if (iIndexOf2 >= 0) {
-                                arrayList2.set(iIndexOf2, chatMessage);
+                            int allIndex = allMessages.indexOf(cached);
+                            if (allIndex >= 0) {
+                                allMessages.set(allIndex, chatMessage);
                             }
                             changed = true;
                         }
@@ -347,20 +344,20 @@ public final class TaskDispatcher implements Runnable {
             case 15:
                 SavedDialogsController savedDialogsController = (SavedDialogsController) this.payload;
                 MessagesStorage storage6 = (MessagesStorage) this.target;
-                SQLiteDatabase sQLiteDatabase = storage6.database;
-                SQLitePreparedStatement sQLitePreparedStatementExecuteFast = null;
+                SQLiteDatabase database = storage6.database;
+                SQLitePreparedStatement deleteStatement = null;
                 try {
                     // Removes saved_dialogs rows whose forumChatId is 0; a failure is only logged,
                     // and the UI-thread follow-up below is still posted.
-                    sQLitePreparedStatementExecuteFast = sQLiteDatabase.executeFast("DELETE FROM saved_dialogs WHERE forumChatId = ?");
-                    sQLitePreparedStatementExecuteFast.requery();
-                    sQLitePreparedStatementExecuteFast.bindLong(1, 0L);
-                    sQLitePreparedStatementExecuteFast.step();
+                    deleteStatement = database.executeFast("DELETE FROM saved_dialogs WHERE forumChatId = ?");
+                    deleteStatement.requery();
+                    deleteStatement.bindLong(1, 0L);
+                    deleteStatement.step();
                 } catch (Exception e) {
                     FileLog.e(e);
                 } finally {
-                    if (sQLitePreparedStatementExecuteFast != null) {
-                        sQLitePreparedStatementExecuteFast.dispose();
+                    if (deleteStatement != null) {
+                        deleteStatement.dispose();
                     }
                 }
                 AndroidUtilities.runOnUIThread(new SavedDialogsTask(savedDialogsController, 2));
@@ -388,8 +385,7 @@ public final class TaskDispatcher implements Runnable {
                         message2.reqId = 0;
                         if (message2.send_state == 3) {
                             message2.send_state = 0;
-                            ArrayList arrayList5 = CollectionUtils.listOf(chatMessage3);
-                            outgoingController.getNotificationCenter().postNotificationName(49, new Object[]{Long.valueOf(ChatMessage.getDialogId(chatMessage3.messageOwner)), arrayList5});
+                            outgoingController.getNotificationCenter().postNotificationName(49, new Object[]{Long.valueOf(ChatMessage.getDialogId(chatMessage3.messageOwner)), CollectionUtils.listOf(chatMessage3)});
                         }
                     }
                 }
@@ -427,36 +423,36 @@ public final class TaskDispatcher implements Runnable {
                 break;
             case 21:
                 TopicsController topicsController = (TopicsController) this.target;
-                ArrayList arrayList6 = (ArrayList) this.payload;
-                HashSet hashSet2 = new HashSet();
-                for (int i5 = 0; i5 < arrayList6.size(); i5++) {
-                    TopicKey topicKey2 = (TopicKey) arrayList6.get(i5);
+                ArrayList topicKeys = (ArrayList) this.payload;
+                HashSet changedChats = new HashSet();
+                for (int i = 0; i < topicKeys.size(); i++) {
+                    TopicKey topicKey = (TopicKey) topicKeys.get(i);
                     // Topic caches are keyed by the negated dialog id, e.g. dialog -500 gives chat
                     // key 500; the event below posts -chatKey, so listeners get the original
                     // dialog id back.
-                    long chatKey = -topicKey2.dialogId;
-                    ParticipantList participantList2 = topicsController.topicsMapByChatId.get(chatKey);
-                    if (participantList2 != null) {
-                        participantList2.remove(topicKey2.topicId);
+                    long chatKey = -topicKey.dialogId;
+                    ParticipantList topicsById = topicsController.topicsMapByChatId.get(chatKey);
+                    if (topicsById != null) {
+                        topicsById.remove(topicKey.topicId);
                     }
-                    ArrayList arrayList7 = topicsController.topicsByChatId.get(chatKey);
-                    if (arrayList7 != null) {
-                        for (int i6 = 0; i6 < arrayList7.size(); i6++) {
+                    ArrayList topics = topicsController.topicsByChatId.get(chatKey);
+                    if (topics != null) {
+                        for (int j = 0; j < topics.size(); j++) {
                             // In a mono forum a topic is matched by the dialog id of its from_id
                             // peer, elsewhere by the topic id itself; only the first match is
                             // removed for each key.
-                            if ((topicsController.getMessagesController().isMonoForum(topicKey2.dialogId) ? PeerUtils.getPeerDialogId(((TLRPC.TL_forumTopic) arrayList7.get(i6)).from_id) : ((TLRPC.TL_forumTopic) arrayList7.get(i6)).id) == topicKey2.topicId) {
-                                arrayList7.remove(i6);
-                                topicsController.getNotificationCenter().postNotificationName(113, new Object[]{Long.valueOf(-chatKey), Long.valueOf(topicKey2.topicId)});
+                            if ((topicsController.getMessagesController().isMonoForum(topicKey.dialogId) ? PeerUtils.getPeerDialogId(((TLRPC.TL_forumTopic) topics.get(j)).from_id) : ((TLRPC.TL_forumTopic) topics.get(j)).id) == topicKey.topicId) {
+                                topics.remove(j);
+                                topicsController.getNotificationCenter().postNotificationName(113, new Object[]{Long.valueOf(-chatKey), Long.valueOf(topicKey.topicId)});
                                 // Collecting chat keys in a set means each affected chat is
                                 // re-sorted once after all removals, not once per removed topic.
-                                hashSet2.add(Long.valueOf(chatKey));
+                                changedChats.add(Long.valueOf(chatKey));
                                 break;
                             }
                         }
                     }
                 }
-                Iterator it = hashSet2.iterator();
+                Iterator it = changedChats.iterator();
                 while (it.hasNext()) {
                     topicsController.sortTopics(((Long) it.next()).longValue(), true);
                 }
