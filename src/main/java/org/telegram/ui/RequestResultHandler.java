@@ -178,17 +178,17 @@ public final class RequestResultHandler implements RequestDelegate {
                 break;
             }
             case 9: {
-                UserProfileHost messageHost = (UserProfileHost) first;
-                TLRPC.TL_attachMenuBot asyncRes = (TLRPC.TL_attachMenuBot) second;
-                LaunchActivity resMessage = (LaunchActivity) third;
-                AndroidUtilities.runOnUIThread(new AttachMenuBotTask(messageHost, asyncRes, resMessage, 1));
+                UserProfileHost profileHost = (UserProfileHost) first;
+                TLRPC.TL_attachMenuBot bot = (TLRPC.TL_attachMenuBot) second;
+                LaunchActivity activity = (LaunchActivity) third;
+                AndroidUtilities.runOnUIThread(new AttachMenuBotTask(profileHost, bot, activity, 1));
                 break;
             }
             case 10: {
                 SearchHost host = (SearchHost) first;
-                ActionBarFragment ir = (ActionBarFragment) second;
+                ActionBarFragment fragment = (ActionBarFragment) second;
                 org.telegram.messenger.RequestPayload parentArrays = (org.telegram.messenger.RequestPayload) third;
-                AndroidUtilities.runOnUIThread(new ActionTask(host, ir, parentArrays, 9));
+                AndroidUtilities.runOnUIThread(new ActionTask(host, fragment, parentArrays, 9));
                 break;
             }
             case 11: {
@@ -317,8 +317,8 @@ public final class RequestResultHandler implements RequestDelegate {
             case 19: {
                 VenueHost venueHost = (VenueHost) first;
                 ActionBarFragment[] pair = (ActionBarFragment[]) second;
-                TLRPC.TL_messageMediaVenue res2 = (TLRPC.TL_messageMediaVenue) third;
-                AndroidUtilities.runOnUIThread(new ActionTask(venueHost, pair, res2, 23));
+                TLRPC.TL_messageMediaVenue venue = (TLRPC.TL_messageMediaVenue) third;
+                AndroidUtilities.runOnUIThread(new ActionTask(venueHost, pair, venue, 23));
                 break;
             }
             case 20: {
@@ -346,8 +346,8 @@ public final class RequestResultHandler implements RequestDelegate {
             case 23: {
                 PremiumAuthHost host = (PremiumAuthHost) first;
                 TLRPC.TL_inputInvoicePremiumAuthCode req = (TLRPC.TL_inputInvoicePremiumAuthCode) second;
-                TLRPC.TL_inputStorePaymentAuthCode res2 = (TLRPC.TL_inputStorePaymentAuthCode) third;
-                AndroidUtilities.runOnUIThread(new AuthTask(host, res, req, res2, err, 4));
+                TLRPC.TL_inputStorePaymentAuthCode payment = (TLRPC.TL_inputStorePaymentAuthCode) third;
+                AndroidUtilities.runOnUIThread(new AuthTask(host, res, req, payment, err, 4));
                 break;
             }
             case 24: {
@@ -404,8 +404,8 @@ public final class RequestResultHandler implements RequestDelegate {
                 ContactsImportHost importHost = (ContactsImportHost) first;
                 TLRPC.TL_inputPhoneContact contact = (TLRPC.TL_inputPhoneContact) second;
                 TLRPC.TL_contacts_importContacts req = (TLRPC.TL_contacts_importContacts) third;
-                TLRPC.TL_contacts_importedContacts res2 = (TLRPC.TL_contacts_importedContacts) res;
-                AndroidUtilities.runOnUIThread(new AuthTask(importHost, res2, contact, err, req, 6));
+                TLRPC.TL_contacts_importedContacts imported = (TLRPC.TL_contacts_importedContacts) res;
+                AndroidUtilities.runOnUIThread(new AuthTask(importHost, imported, contact, err, req, 6));
                 break;
             }
             case 27: {

@@ -125,11 +125,11 @@ public final class SwitchRunnable implements Runnable {
                 if (fragment != null) {
                     ErrorDialog forHost = ErrorDialog.forHost(fragment);
                     if (forHost != null) {
-                        ErrorDialogBuilder withIconTitleMessage = forHost.withIconTitleMessage(R.raw.msg_antispam, ItemFactory.getString(2131746222, null), ItemFactory.getString(2131746185, null));
+                        ErrorDialogBuilder notice = forHost.withIconTitleMessage(R.raw.msg_antispam, ItemFactory.getString(2131746222, null), ItemFactory.getString(2131746185, null));
                         // Keeps the notice on screen for five seconds instead of the builder's own
                         // duration.
-                        withIconTitleMessage.durationMs = 5000;
-                        withIconTitleMessage.show();
+                        notice.durationMs = 5000;
+                        notice.show();
                         return;
                     }
                     return;
@@ -155,11 +155,11 @@ public final class SwitchRunnable implements Runnable {
                 WalletItem[] walletItemArr = WalletItem.ITEMS;
                 return;
             case 13:
-                ChatActivityHost fragment2 = LaunchActivity.getCurrentFragment();
-                if (fragment2 != null) {
-                    ErrorDialogBuilder withIconTitleMessage2 = ErrorDialog.forHost(fragment2).withIconTitleMessage(R.raw.contact_check, ItemFactory.getString(2131743191, null), ItemFactory.getString(2131743189, null));
-                    withIconTitleMessage2.durationMs = 5000;
-                    withIconTitleMessage2.show();
+                ChatActivityHost current = LaunchActivity.getCurrentFragment();
+                if (current != null) {
+                    ErrorDialogBuilder notice = ErrorDialog.forHost(current).withIconTitleMessage(R.raw.contact_check, ItemFactory.getString(2131743191, null), ItemFactory.getString(2131743189, null));
+                    notice.durationMs = 5000;
+                    notice.show();
                     return;
                 }
                 return;
@@ -225,30 +225,30 @@ public final class SwitchRunnable implements Runnable {
             case 19:
                 // Writes the web history to disk; the first pass only measures the size
                 try {
-                    File file2 = new File(StorageDirs.getDirectory(4), "webhistory.dat");
-                    if (!file2.exists()) {
-                        file2.createNewFile();
+                    File file = new File(StorageDirs.getDirectory(4), "webhistory.dat");
+                    if (!file.exists()) {
+                        file.createNewFile();
                     }
                     // The count is written first so the reader in case 18 knows how many entries
                     // follow.
                     long size = (long) HistoryStore.shared.entries.size();
-                    SerializedData serializedData2 = new SerializedData(true);
-                    serializedData2.writeInt64(size);
-                    Iterator it3 = HistoryStore.shared.entries.iterator();
-                    while (it3.hasNext()) {
-                        ((WebHistoryEntry) it3.next()).serializeToStream(serializedData2);
+                    SerializedData sizeCounter = new SerializedData(true);
+                    sizeCounter.writeInt64(size);
+                    Iterator measured = HistoryStore.shared.entries.iterator();
+                    while (measured.hasNext()) {
+                        ((WebHistoryEntry) measured.next()).serializeToStream(sizeCounter);
                     }
                     // The second buffer is created with the exact length measured by the first
                     // pass, and the same count and entries are written into it.
-                    SerializedData serializedData3 = new SerializedData(serializedData2.length());
-                    serializedData3.writeInt64(size);
-                    Iterator it4 = HistoryStore.shared.entries.iterator();
-                    while (it4.hasNext()) {
-                        ((WebHistoryEntry) it4.next()).serializeToStream(serializedData3);
+                    SerializedData serializedData = new SerializedData(sizeCounter.length());
+                    serializedData.writeInt64(size);
+                    Iterator written = HistoryStore.shared.entries.iterator();
+                    while (written.hasNext()) {
+                        ((WebHistoryEntry) written.next()).serializeToStream(serializedData);
                     }
-                    try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                    try (FileOutputStream stream = new FileOutputStream(file)) {
                         // Overwrites any earlier file content with the whole serialized buffer.
-                        fileOutputStream.write(serializedData3.toByteArray());
+                        stream.write(serializedData.toByteArray());
                         return;
                     } catch (Exception e2) {
                         FileLog.e(e2);
@@ -298,24 +298,24 @@ public final class SwitchRunnable implements Runnable {
                 BitmapCache bitmapCache = Pool.current;
                 // With no current pool there is nothing to clear, and the branch ends.
                 if (bitmapCache != null) {
-                    ArrayList arrayList2 = null;
+                    ArrayList bitmaps = null;
                     while (index < Pool.size) {
                         if (((Bitmap[]) bitmapCache.bitmaps)[index] != null) {
                             // The list is created only when a bitmap is found, so an empty pool
                             // posts no task.
-                            if (arrayList2 == null) {
-                                arrayList2 = new ArrayList();
+                            if (bitmaps == null) {
+                                bitmaps = new ArrayList();
                             }
-                            arrayList2.add(((Bitmap[]) bitmapCache.bitmaps)[index]);
+                            bitmaps.add(((Bitmap[]) bitmapCache.bitmaps)[index]);
                         }
                         ((Bitmap[]) bitmapCache.bitmaps)[index] = null;
                         ((Entry[]) bitmapCache.entries)[index] = null;
                         index++;
                     }
-                    if (arrayList2 != null && !arrayList2.isEmpty()) {
+                    if (bitmaps != null && !bitmaps.isEmpty()) {
                         // Recycling happens later on the stage queue, after every slot here has
                         // already been nulled.
-                        Utilities.stageQueue.postRunnable(new RecycleTask(1, arrayList2));
+                        Utilities.stageQueue.postRunnable(new RecycleTask(1, bitmaps));
                     }
                     // Dropping the pool reference makes a second run of this action a no-op.
                     Pool.current = null;
@@ -326,18 +326,18 @@ public final class SwitchRunnable implements Runnable {
                 ErrorDialog.getDefault().withTitleAndMessage(ItemFactory.getString(2131745861, null), ItemFactory.getString(2131751105, null)).show();
                 return;
             case 28:
-                ChatActivityHost fragment3 = LaunchActivity.getCurrentFragment();
+                ChatActivityHost host = LaunchActivity.getCurrentFragment();
                 // A hosting fragment is unwrapped to the fragment it hosts, so the notice attaches
                 // to the visible content.
-                if (fragment3 instanceof HostedFragment) {
-                    ChatActivityHost hostedFragment = ((HostedFragment) fragment3).getHostedFragment();
+                if (host instanceof HostedFragment) {
+                    ChatActivityHost hostedFragment = ((HostedFragment) host).getHostedFragment();
                     if (hostedFragment != null) {
-                        fragment3 = hostedFragment;
+                        host = hostedFragment;
                     }
                 }
                 // Uses the default dialog when no current fragment exists; the icon is drawn at
                 // size 36.
-                ErrorDialogBuilder deletedBuilder = (fragment3 != null ? ErrorDialog.forHost(fragment3) : ErrorDialog.getDefault())
+                ErrorDialogBuilder deletedBuilder = (host != null ? ErrorDialog.forHost(host) : ErrorDialog.getDefault())
                         .withIconSizeText(R.raw.ic_delete, 36, ItemFactory.getString(2131750216, null));
                 // Marks the delete notice as persistent rather than giving it a timed duration.
                 deletedBuilder.persistent = true;
