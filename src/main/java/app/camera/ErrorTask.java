@@ -29,12 +29,11 @@ public final class ErrorTask implements Runnable {
             session.onError(this.error);
         } else {
             RecordingSession session = (RecordingSession) this.owner.session;
-            Exception ex = this.error;
-            session.log.error("recording segment interrupted in state=".concat(RecorderState.toName(session.state)), ex);
+            session.log.error("recording segment interrupted in state=".concat(RecorderState.toName(session.state)), this.error);
             int state = session.state;
-            if (state == 3) {
+            if (state == RecorderState.RECORDING) {
                 session.restartSegment();
-            } else if (state == 2) {
+            } else if (state == RecorderState.STARTING) {
                 session.restartPending = true;
             }
 

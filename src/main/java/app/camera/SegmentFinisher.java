@@ -57,11 +57,6 @@ public final class SegmentFinisher implements Runnable {
 
     // Hands the written segment to the store once, then delivers it on the session's handler.
     private final void finishSegment() {
-        RecordingSession session = this.session;
-        RecordingSegment segment = this.segment;
-        File file = this.file;
-        long durationMs = this.durationMs;
-        boolean hasAudio = this.hasAudio;
         // The check and the set of completed happen together under session.lock, so a second run,
         // a discarded segment or a released session returns before the store is told anything.
         synchronized (session.lock) {
@@ -83,16 +78,11 @@ public final class SegmentFinisher implements Runnable {
     @Override
     public final void run() {
         if (this.mode != 0) {
-            RecordingSession session = this.session;
-            RecordingSegment segment = this.segment;
-            long durationMs = this.durationMs;
-            File file = this.file;
-            boolean hasAudio = this.hasAudio;
             int state = session.state;
-            // In state 9 or 10 nothing at all happens, including the deferred release further
-            // down.
-            if (state != 10 && state != 9) {
-                session.setState(8);
+            // Once failed or released nothing at all happens, including the deferred release
+            // further down.
+            if (state != RecorderState.RELEASED && state != RecorderState.FAILED) {
+                session.setState(RecorderState.COMPLETED);
                 session.log.info("output completed: generation=" + segment.generation + ", durationMs=" + durationMs
                         + ", size=" + file.length() + ", hasAudio=" + hasAudio);
                 session.reportEvent("completed");
