@@ -34,8 +34,6 @@ public final class BotWidgetQueryCallback implements ResultCallback{
         if (called[0]) return;
         called[0] = true;
         AndroidUtilities.cancelRunOnUIThread(call);
-        WidgetHost holder = this.holder;
-        long queryId = this.queryId;
         if (answer != null) {
             holder.replyToEvent(0, WidgetCacheManager.nonEmptyOrNull(answer.result), queryId);
             return;

@@ -80,7 +80,7 @@ public final class MultiPurposeAdapter implements m_2, t9.c_2, DialogButtonClick
             case 11:
                 return String.valueOf(value);
             default:
-                return String.format("%02d", Integer.valueOf(value * 5));
+                return String.format("%02d", value * 5);
         }
     }
 

@@ -14,7 +14,7 @@ public final class RecentSizes {
         // An entry with the same dim but a different dim2 or flag is removed and replaced, not
         // kept alongside the new one. A false return lets callers skip work when nothing moved.
         for (int i = 0; i < entries.size(); i++) {
-            int[] e = (int[])entries.get(i);
+            int[] e = entries.get(i);
             if (e[0] != dim) continue;
             if (e[1] == dim2 && e[2] == (isFullWidth ? 1 : 0)) {
                 if (i == 0) return false;

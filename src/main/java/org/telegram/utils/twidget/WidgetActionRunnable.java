@@ -32,25 +32,23 @@ public final class WidgetActionRunnable implements Runnable{
     @Override
     public final void run(){
         WidgetSandboxSession session = owner;
-        int j = action;
-        String str = text;
         if(session.released) return;
         WidgetHost holder = session.lastCallback;
         if(holder == null) return;
-        if(j == 13) {
-            if (holder.owner != null && !TextUtils.isEmpty(str)) {
-                AndroidUtilities.addToClipboard(str);
+        if(action == 13) {
+            if (holder.owner != null && !TextUtils.isEmpty(text)) {
+                AndroidUtilities.addToClipboard(text);
                 ChatActivityHost activity = AndroidUtilities.canShowClipboardToast() ? LaunchActivity.getCurrentFragment() : null;
                 if (activity != null) {
                     // Text longer than 80 characters is cut to its first 80 plus an ellipsis, e.g.
                     // a 100-character string shows 80 characters followed by "…".
-                    final String preview = str.length() > 80 ? str.substring(0, 80) + "\u2026" : str;
+                    final String preview = text.length() > 80 ? text.substring(0, 80) + "\u2026" : text;
                     ErrorDialog.forHost(activity).withIconSizeText(R.raw.copy, 36, ItemFactory.formatString(null, null, 2131742866, preview)).show();
                 }
             }
         }else {
             // Only the exact string "1" means attached; null, "0" or "true" all mean detached.
-            boolean newAttached = "1".equals(str);
+            boolean newAttached = "1".equals(text);
             if (holder.attached != newAttached) {
                 holder.attached = newAttached;
                 // Requests are resynced only on a real change, and only when a host is bound.

@@ -479,7 +479,7 @@ public final class WidgetHost {
         // "bottom":24.00 and "cornerRight":12.50.
         String value = String.format(Locale.US,
                 "{\"top\":0,\"right\":0,\"bottom\":%.2f,\"left\":0,\"cornerLeft\":0,\"cornerRight\":%.2f}",
-                Float.valueOf(bottom), Float.valueOf(cornerRight));
+                bottom, cornerRight);
         // Identical JSON schedules no UI work.
         if (value.equals(insetsJson)) {
             return;
@@ -500,7 +500,6 @@ public final class WidgetHost {
             WidgetSandboxSession current = session;
             if (current != null && !current.released && !colorScheme.equals(current.theme)) {
                 current.theme = colorScheme;
-                colorScheme.contains("\"dark\"");
                 long sessionId = current.sessionId;
                 if (sessionId != 0L) {
                     WidgetEngineManager connection = current.manager;

@@ -55,8 +55,7 @@ public final class WidgetPublicDataCallback implements ResultCallback{
                         // A null data value is saved as an empty string, while memory receives
                         // whatever nonEmptyOrNull returns.
                         String local = ((TLRPC.TL_messages_widgetPublicData) result).data == null ? "" : ((TLRPC.TL_messages_widgetPublicData) result).data;
-                        long hash = newHash;
-                        dataStore.storageQueue.postRunnable(new SaveWidgetDataTask(dataStore, queryCount, uid, local, hash, null));
+                        dataStore.storageQueue.postRunnable(new SaveWidgetDataTask(dataStore, queryCount, uid, local, newHash, null));
                     }
                 }
             }

@@ -42,7 +42,7 @@ public abstract class WidgetRenderEffects {
         Matrix inverse = new Matrix();
         // Nothing is drawn when the params give no effect, the canvas matrix cannot be inverted,
         // or the bounds are empty.
-        if (effect != null && ((Matrix) holder.matrix).invert(inverse) && !bounds.isEmpty()) {
+        if (effect != null && holder.matrix.invert(inverse) && !bounds.isEmpty()) {
             RenderNode node = new RenderNode("widget-backdrop");
             // The node covers the bounds in device px, rounded outward; e.g. bounds 10.3..20.7 at
             // scale 2 give 20..42.
@@ -58,7 +58,7 @@ public abstract class WidgetRenderEffects {
             renderer.draw(recording, layer, index, drawState, scale, false);
             node.endRecording();
             node.setRenderEffect(effect);
-            Canvas canvas = (Canvas) holder.canvas;
+            Canvas canvas = holder.canvas;
             canvas.save();
             Path clip = renderer.clipPath;
             clip.rewind();
@@ -107,9 +107,9 @@ public abstract class WidgetRenderEffects {
      */
     public static RenderEffect createEffect(EffectParams params, float scale, Shader.TileMode tileMode) {
         RenderEffect filter = null;
-        int[] types = (int[]) params.types;
+        int[] types = params.types;
         for (int i = 0; i < types.length; i++) {
-            float alpha = ((float[]) params.alpha)[i];
+            float alpha = params.alpha[i];
             switch (types[i]) {
                 case 0: {
                     // Blur radius in device px converted to a sigma
@@ -143,11 +143,11 @@ public abstract class WidgetRenderEffects {
                         filter = RenderEffect.createOffsetEffect(0.0F, 0.0F);
                     }
                     RenderEffect tinted = RenderEffect.createColorFilterEffect(
-                            new PorterDuffColorFilter(((int[]) params.colors)[i], PorterDuff.Mode.SRC_IN),
+                            new PorterDuffColorFilter(params.colors[i], PorterDuff.Mode.SRC_IN),
                             filter);
                     tinted = RenderEffect.createOffsetEffect(
-                            ((float[]) params.offsetX)[i] * scale,
-                            ((float[]) params.offsetY)[i] * scale,
+                            params.offsetX[i] * scale,
+                            params.offsetY[i] * scale,
                             tinted);
                     // The shadow blur uses half the alpha, e.g. alpha 8 at scale 1 gives radius 4
                     // and about 6.06.

@@ -165,7 +165,6 @@ public final class WidgetSandboxSession {
      * the context that was passed in.
      */
     public WidgetSandboxSession(Context appContext, String appId, String theme, int multiplier, String lang, String config) {
-        new JSONObject();
         if (multiplier < 1 || multiplier > 4) throw new IllegalArgumentException("CPU multiplier must be 1..4");
         this.appContext = appContext.getApplicationContext();
         this.appId = appId;
