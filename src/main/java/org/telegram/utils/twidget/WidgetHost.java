@@ -13,6 +13,7 @@ import android.content.Context;
 import android.os.RemoteException;
 import android.os.SystemClock;
 import android.view.Choreographer;
+import android.view.MotionEvent;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
@@ -568,7 +569,7 @@ public final class WidgetHost {
     public final void sendGesture(int action, float x, float y, int pointerId, boolean pressed, boolean cancel, int count, int dt) {
         WidgetSandboxSession current = session;
         if (current != null) {
-            if (action == 0 && current.visible) {
+            if (action == MotionEvent.ACTION_DOWN && current.visible) {
                 // Each user tap counts as an interaction
                 WidgetContextData ctx = current.callbacks;
                 synchronized (ctx) {

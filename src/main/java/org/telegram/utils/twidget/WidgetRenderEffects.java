@@ -9,6 +9,7 @@
 package org.telegram.utils.twidget;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
@@ -70,7 +71,7 @@ public abstract class WidgetRenderEffects {
             canvas.clipPath(clip);
             // Clears what lies under the clip so the blurred copy replaces it rather than blending
             // over it.
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             float inverseScale = 1.0F / scale;
             // The node is in device px, so scaling by 1/scale draws it back over bounds in canvas
             // units.
