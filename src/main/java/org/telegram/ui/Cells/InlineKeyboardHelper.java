@@ -88,7 +88,6 @@ public final class InlineKeyboardHelper {
     public final ButtonsHostView host;
 
     public InlineKeyboardHelper(ButtonsHostView host) {
-        new Path();
         buttonsByText = new HashMap<>();
         buttonsByKey = new HashMap<>();
         this.host = host;
@@ -100,7 +99,6 @@ public final class InlineKeyboardHelper {
      * button.
      */
     public final boolean handleTouch(MotionEvent event) {
-        ButtonsHostView host = this.host;
         ArrayList<BotButton> buttons = host.buttons;
         if (buttons.isEmpty()) {
             return false;
@@ -212,7 +210,6 @@ public final class InlineKeyboardHelper {
      */
     public final void draw(Canvas canvas, ArrayList<BotButton> buttons, int alpha) {
         if (RuntimeFlags.hideBotButtons) return;
-        ButtonsHostView host = this.host;
         int buttonsWidth = host.getWidthForButtons();
         int account = host.accountId;
         final TransitionParams transitionParams = host.transitionParams;
@@ -523,7 +520,6 @@ public final class InlineKeyboardHelper {
         // mask 0b010 give 144dp + 1dp + getCorners.
         int bh = AndroidUtilities.dp(48) * rowsNum + AndroidUtilities.dp(1) + getCorners * spaces;
 
-        ButtonsHostView host = this.host;
         host.contentHeight = bh;
         ArrayList<BotButton> buttons = host.buttons;
         int account = host.accountId;
@@ -614,9 +610,6 @@ public final class InlineKeyboardHelper {
                 } else {
                     old = restoreByKey.get(key);
                 }
-                if (old == null) {
-                    System.currentTimeMillis();
-                }
                 buttonsByText.put(key, button);
                 buttonsByKey.put(textKey, button);
 
@@ -648,7 +641,7 @@ public final class InlineKeyboardHelper {
                 CharSequence str;
                 // A buy button on media with flag bit 4 set shows a fixed localized string instead
                 // of its own text.
-                if (ButtonTypes.isOfType(button.keyboardButton, TL_keyboard.TL_inlineButtonTypeBuy.class) && (((TLRPC.MessageMedia) message.messageOwner.media).flags & 4) != 0) {
+                if (ButtonTypes.isOfType(button.keyboardButton, TL_keyboard.TL_inlineButtonTypeBuy.class) && (message.messageOwner.media.flags & 4) != 0) {
                     str = ItemFactory.getString(2131747382, null);
                 } else {
                     str = buttonData.getText();
