@@ -196,8 +196,6 @@ public class DelegatingCallbacks implements VideoPlayerDelegate, org.telegram.ui
     @Override
     public void accept(Object obj1, Object obj2) {
         try {
-            int kind = this.kind;
-            Object target = this.target;
             switch (kind) {
                 case 11: {
                     TaskCompletionSource source = (TaskCompletionSource) obj2;
@@ -253,10 +251,7 @@ public class DelegatingCallbacks implements VideoPlayerDelegate, org.telegram.ui
                         // still settled with Boolean.FALSE and Status.RESULT_INTERNAL_ERROR, so callers are not left
                         // waiting.
                         Log.e("WalletClientImpl", "RemoteException during isReadyToPay", e);
-                        Bundle bundle = Bundle.EMPTY;
-                        Boolean result = Boolean.FALSE;
-                        TaskCompletionSource callbackSource = callback.taskSource;
-                        core.TaskResults.setResultOrError(Status.RESULT_INTERNAL_ERROR, result, callbackSource);
+                        core.TaskResults.setResultOrError(Status.RESULT_INTERNAL_ERROR, Boolean.FALSE, callback.taskSource);
                     }
                     return;
                 }

@@ -891,9 +891,9 @@ public final class PipMosaicView extends ViewGroup {
                 // Picks the larger size that keeps the video's ratio, e.g. a 300x200 cell (1.5)
                 // with a 1.0 video becomes 300x300, and a 200x300 cell becomes 300x300 too.
                 if (ratio > t.videoAspectRatio) {
-                    tileHeight = Math.round(tileWidth / (float) t.videoAspectRatio);
+                    tileHeight = Math.round(tileWidth / t.videoAspectRatio);
                 } else {
-                    tileWidth = Math.round(tileHeight * (float) t.videoAspectRatio);
+                    tileWidth = Math.round(tileHeight * t.videoAspectRatio);
                 }
             }
 
