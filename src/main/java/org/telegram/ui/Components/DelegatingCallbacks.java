@@ -23,6 +23,7 @@ import android.media.MediaCodec;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Log;
@@ -202,12 +203,11 @@ public class DelegatingCallbacks implements VideoPlayerDelegate, org.telegram.ui
                     core.BinderProxy client = (remote.RemoteServiceProxy) ((remote.RemoteServiceClient) obj1).getService();
                     requests.RemoteRequest request = (requests.RemoteRequest) target;
                     // The parcel comes from the client and always goes back in the finally block,
-                    // even if transact throws. Code 1 is sent with flag 1, IBinder.FLAG_ONEWAY, so
-                    // no reply parcel is read.
+                    // even if transact throws. Code 1 is sent one-way, so no reply parcel is read.
                     Parcel w = client.obtainParcel();
                     parcels.ParcelWriter.writeParcelable(w, request);
                     try {
-                        client.remote.transact(1, w, null, 1);
+                        client.remote.transact(1, w, null, IBinder.FLAG_ONEWAY);
                     } finally {
                         w.recycle();
                     }
@@ -242,7 +242,7 @@ public class DelegatingCallbacks implements VideoPlayerDelegate, org.telegram.ui
                         try {
                             // Transaction code 14, sent one-way with no reply parcel; the parcel
                             // is recycled whatever happens.
-                            service.remote.transact(14, parcel, null, 1);
+                            service.remote.transact(14, parcel, null, IBinder.FLAG_ONEWAY);
                         } finally {
                             parcel.recycle();
                         }
@@ -325,7 +325,7 @@ public class DelegatingCallbacks implements VideoPlayerDelegate, org.telegram.ui
         }
         // API 26 and above use NodeProviderApi26, older versions use LegacyNodeProvider; both
         // receive this instance.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             target = new accessibility.NodeProviderApi26(this);
         } else {
             target = new LegacyNodeProvider(this);
@@ -347,7 +347,7 @@ public class DelegatingCallbacks implements VideoPlayerDelegate, org.telegram.ui
      */
     public DelegatingCallbacks(Uri uri, ClipDescription clipDescription, Uri linkUri) {
         kind = 13;
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             this.target = new inputcontent.ContentInfoApi25(uri, clipDescription, linkUri);
         } else {
             this.target = new compat.ContentInfoBase(uri, clipDescription, linkUri, 13);
@@ -415,7 +415,7 @@ public class DelegatingCallbacks implements VideoPlayerDelegate, org.telegram.ui
             // Opens an ACTION_PICK chooser limited to images; the result returns to the activity
             // under request code 11. An exception such as a missing handler is logged instead of
             // propagating.
-            Intent galleryIntent = new Intent("android.intent.action.PICK");
+            Intent galleryIntent = new Intent(Intent.ACTION_PICK);
             galleryIntent.setType("image/*");
             ((Activity) ((core.ImagePickerState) target).activity).startActivityForResult(galleryIntent, 11);
         } catch (Exception e) {

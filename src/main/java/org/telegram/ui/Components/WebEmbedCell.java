@@ -231,7 +231,7 @@ public final class WebEmbedCell extends BaseCell implements EmbedHost {
 
 	@Override
 	public final void setTooltipText(String text) {
-		if (view != null && Build.VERSION.SDK_INT >= 24) {
+		if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			x_2.h(view, text);
 		}
 	}
