@@ -83,7 +83,6 @@ public final class PendingTransition implements NotificationCenterDelegate {
         if (finished) return;
         finished = true;
         observe();
-        android.support.v4.media.session.z_2 holder = this.holder;
         ChatView chatView = (ChatView) holder.d;
         // Removes the item from the view's pending set, sets its state to 3, redraws it and
         // notifies the content observer; this is also the path taken on conversion failure.
@@ -104,7 +103,6 @@ public final class PendingTransition implements NotificationCenterDelegate {
     @Override
     public final void didReceivedNotification(int id, int account, Object... args) {
 
-        android.support.v4.media.session.z_2 holder = this.holder;
         Message message = (Message) holder.c;
         ListItem layoutInfo = (ListItem) holder.b;
         ChatView chatView = (ChatView) holder.d;
@@ -134,7 +132,7 @@ public final class PendingTransition implements NotificationCenterDelegate {
                 // The duration is divided by 1000 and rounded up, so 1500 becomes 2 and 1000 stays
                 // 1.
                 int duration = (int) Math.ceil(video.duration / 1000.0);
-                ((ChatView) holder.d).pendingItems.remove(holder.b);
+                chatView.pendingItems.remove(holder.b);
 
                 layoutInfo.ready = true;
                 layoutInfo.path = path;
@@ -146,7 +144,7 @@ public final class PendingTransition implements NotificationCenterDelegate {
                 layoutInfo.progress = 0;
 
                 chatView.refreshItem(message);
-                chatView.setVideo((Message) holder.c, layoutInfo, path, true, layoutInfo.width, layoutInfo.height, duration);
+                chatView.setVideo(message, layoutInfo, path, true, layoutInfo.width, layoutInfo.height, duration);
             }
         } else if (id == NotificationCenter.conversionFailed) {
             finish();
