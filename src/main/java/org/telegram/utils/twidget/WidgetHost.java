@@ -13,6 +13,7 @@ import android.content.Context;
 import android.os.RemoteException;
 import android.os.SystemClock;
 import android.view.Choreographer;
+import android.view.MotionEvent;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
@@ -479,7 +480,7 @@ public final class WidgetHost {
         // "bottom":24.00 and "cornerRight":12.50.
         String value = String.format(Locale.US,
                 "{\"top\":0,\"right\":0,\"bottom\":%.2f,\"left\":0,\"cornerLeft\":0,\"cornerRight\":%.2f}",
-                Float.valueOf(bottom), Float.valueOf(cornerRight));
+                bottom, cornerRight);
         // Identical JSON schedules no UI work.
         if (value.equals(insetsJson)) {
             return;
@@ -500,7 +501,6 @@ public final class WidgetHost {
             WidgetSandboxSession current = session;
             if (current != null && !current.released && !colorScheme.equals(current.theme)) {
                 current.theme = colorScheme;
-                colorScheme.contains("\"dark\"");
                 long sessionId = current.sessionId;
                 if (sessionId != 0L) {
                     WidgetEngineManager connection = current.manager;
@@ -569,7 +569,7 @@ public final class WidgetHost {
     public final void sendGesture(int action, float x, float y, int pointerId, boolean pressed, boolean cancel, int count, int dt) {
         WidgetSandboxSession current = session;
         if (current != null) {
-            if (action == 0 && current.visible) {
+            if (action == MotionEvent.ACTION_DOWN && current.visible) {
                 // Each user tap counts as an interaction
                 WidgetContextData ctx = current.callbacks;
                 synchronized (ctx) {
