@@ -132,7 +132,7 @@ public final class ActionDispatcher implements BoolCallback, RequestTimeDelegate
                 // character passes matcher.c. The scan runs from the last character and stops at
                 // the first failure.
                 String str = (String) obj;
-                boolean z = true;
+                boolean allMatch = true;
                 f9.a_2 matcher = j9.a_2.g;
                 matcher.getClass();
                 int length = str.length() - 1;
@@ -141,23 +141,23 @@ public final class ActionDispatcher implements BoolCallback, RequestTimeDelegate
                         break;
                     }
                     if (!matcher.c(str.charAt(length))) {
-                        z = false;
+                        allMatch = false;
                         break;
                     }
                     length--;
                 }
-                if (!z || str.isEmpty()) {
+                if (!allMatch || str.isEmpty()) {
                     // Otherwise it is wrapped in double quotes, with a backslash placed before
                     // each carriage return, backslash and quote. Example: a failing a"b becomes
                     // "a\"b" with the quotes, and an empty string becomes two quote characters.
                     StringBuilder sb = new StringBuilder(str.length() + 16);
                     sb.append('\"');
                     for (int i = 0; i < str.length(); i++) {
-                        char charAt = str.charAt(i);
-                        if (charAt == '\r' || charAt == '\\' || charAt == '\"') {
+                        char c = str.charAt(i);
+                        if (c == '\r' || c == '\\' || c == '\"') {
                             sb.append('\\');
                         }
-                        sb.append(charAt);
+                        sb.append(c);
                     }
                     sb.append('\"');
                     str = sb.toString();
@@ -169,18 +169,18 @@ public final class ActionDispatcher implements BoolCallback, RequestTimeDelegate
                 // Kind 20: an input that is already r0_2 is returned as the same object without
                 // copying.
                 if (collection instanceof r0_2) {
-                    return (r0_2) collection;
+                    return collection;
                 }
-                boolean z2 = collection instanceof m1;
+                boolean isMultiset = collection instanceof m1;
                 // For m1 input the size comes from its o() view; any other collection uses 11.
                 // Either value is passed to counts.d before copying.
-                int size = z2 ? ((q0_2) ((y1_2) (m1) collection).o()).size() : 11;
+                int size = isMultiset ? ((q0_2) ((y1_2) collection).o()).size() : 11;
                 p0_2 builder = new p0_2();
                 builder.b = false;
                 p1_2 counts = new p1_2();
                 counts.d(size);
                 builder.a = counts;
-                if (z2) {
+                if (isMultiset) {
                     m1 items = (m1) collection;
                     p1_2 sourceCounts = items instanceof y1_2 ? ((y1_2) items).e : null;
                     if (sourceCounts != null) {
@@ -188,14 +188,14 @@ public final class ActionDispatcher implements BoolCallback, RequestTimeDelegate
                         // Walks indices 0 through c-1 (or none when c is 0), pairing b[i] with
                         // a[i], and ac_2.j is called with the index and bound before each array
                         // read.
-                        int i3 = sourceCounts.c != 0 ? 0 : -1;
-                        while (i3 >= 0) {
-                            ac_2.j(i3, sourceCounts.c);
-                            Object element = sourceCounts.a[i3];
-                            ac_2.j(i3, sourceCounts.c);
-                            builder.c(sourceCounts.b[i3], element);
-                            int i4 = i3 + 1;
-                            i3 = i4 < sourceCounts.c ? i4 : -1;
+                        int index = sourceCounts.c != 0 ? 0 : -1;
+                        while (index >= 0) {
+                            ac_2.j(index, sourceCounts.c);
+                            Object element = sourceCounts.a[index];
+                            ac_2.j(index, sourceCounts.c);
+                            builder.c(sourceCounts.b[index], element);
+                            int next = index + 1;
+                            index = next < sourceCounts.c ? next : -1;
                         }
                     } else {
                         r0_2 sourceItems = (r0_2) items;
@@ -213,9 +213,9 @@ public final class ActionDispatcher implements BoolCallback, RequestTimeDelegate
                     }
                 } else {
                     // Plain collections are added element by element through builder.a(Object).
-                    Iterator it2 = collection.iterator();
-                    while (it2.hasNext()) {
-                        builder.a(it2.next());
+                    Iterator elements = collection.iterator();
+                    while (elements.hasNext()) {
+                        builder.a(elements.next());
                     }
                 }
                 Objects.requireNonNull(builder.a);

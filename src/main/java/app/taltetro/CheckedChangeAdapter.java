@@ -14,8 +14,8 @@ public final class CheckedChangeAdapter implements CompoundButton.OnCheckedChang
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Fires for user taps and for programmatic setChecked calls alike.
-        this.listener.onToggle(z);
+        this.listener.onToggle(isChecked);
     }
 }

@@ -14,9 +14,9 @@ public final class NavigationTask implements Runnable {
     public final long userId;
     public final int kind;
 
-    public NavigationTask(long j, int i) {
-        this.kind = i;
-        this.userId = j;
+    public NavigationTask(long userId, int kind) {
+        this.kind = kind;
+        this.userId = userId;
     }
 
     @Override

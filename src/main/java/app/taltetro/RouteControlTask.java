@@ -20,9 +20,9 @@ public final class RouteControlTask implements Runnable {
     public final TaltetroCenterFragment owner;
     public final Context context;
 
-    public RouteControlTask(TaltetroCenterFragment taltetroCenterFragment, Context context, int i) {
-        this.mode = i;
-        this.owner = taltetroCenterFragment;
+    public RouteControlTask(TaltetroCenterFragment owner, Context context, int mode) {
+        this.mode = mode;
+        this.owner = owner;
         this.context = context;
     }
 

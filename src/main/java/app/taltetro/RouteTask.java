@@ -10,9 +10,9 @@ public final class RouteTask implements Runnable {
     public final int mode;
     public final TaltetroCenterFragment owner;
 
-    public RouteTask(TaltetroCenterFragment taltetroCenterFragment, int i) {
-        this.mode = i;
-        this.owner = taltetroCenterFragment;
+    public RouteTask(TaltetroCenterFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override

@@ -16,30 +16,29 @@ public final class SettingToggleListener implements BoolCallback {
     public final int mode;
     public final TaltetroCenterFragment owner;
 
-    public SettingToggleListener(TaltetroCenterFragment taltetroCenterFragment, int i) {
-        this.mode = i;
-        this.owner = taltetroCenterFragment;
+    public SettingToggleListener(TaltetroCenterFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     /**
-     * Writes the text and picks one of two colours from z. The tunnel status is refreshed even
+     * Writes the text and picks one of two colours from ok. The tunnel status is refreshed even
      * when trafficView is null.
      */
-    public final void showResult(String s, boolean z) {
-        TaltetroCenterFragment owner = this.owner;
+    public final void showResult(String text, boolean ok) {
         if (owner.trafficView != null) {
-            owner.trafficView.setText(s);
-            owner.trafficView.setTextColor(z ? -15681151 : -495247);
+            owner.trafficView.setText(text);
+            owner.trafficView.setTextColor(ok ? -15681151 : -495247);
         }
         owner.refreshTunnelStatus();
     }
 
     @Override
-    public void onToggle(boolean z) {
+    public void onToggle(boolean enabled) {
         switch (this.mode) {
             case 0:
-                TaltetroTunnel.getPrefs().edit().putBoolean("taltetro_fast_route", z).apply();
-                // The start or stop choice comes from isEnabled, not directly from z.
+                TaltetroTunnel.getPrefs().edit().putBoolean("taltetro_fast_route", enabled).apply();
+                // The start or stop choice comes from isEnabled, not directly from enabled.
                 if (KirolamFastRoute.isEnabled()) {
                     KirolamFastRoute.start(new TaltetroTaskRunnable(10));
                 } else {
@@ -50,7 +49,7 @@ public final class SettingToggleListener implements BoolCallback {
             default:
                 // Covers every mode other than 0, including the mode 2 listener that RouteTask
                 // hands to the SOCKS5 probe.
-                TaltetroTunnel.getPrefs().edit().putBoolean("compact_mode", z).apply();
+                TaltetroTunnel.getPrefs().edit().putBoolean("compact_mode", enabled).apply();
                 NotificationCenter.getGlobalInstance().postNotificationName(274);
                 this.owner.refreshTheme();
                 return;

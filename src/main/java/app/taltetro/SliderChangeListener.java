@@ -20,9 +20,9 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
     public final int mode;
     public final KeyEvent.Callback target;
 
-    public SliderChangeListener(KeyEvent.Callback callback, int i) {
-        this.mode = i;
-        this.target = callback;
+    public SliderChangeListener(KeyEvent.Callback target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     private final void ignoreBarFirst(SeekBar seekBar) {

@@ -17,8 +17,8 @@ public final class Socks5ProbeTask implements Runnable {
     public final int mode;
     public final SettingToggleListener callback;
 
-    public Socks5ProbeTask(SettingToggleListener callback, int i) {
-        this.mode = i;
+    public Socks5ProbeTask(SettingToggleListener callback, int mode) {
+        this.mode = mode;
         this.callback = callback;
     }
 

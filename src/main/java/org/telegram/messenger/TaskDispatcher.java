@@ -59,10 +59,10 @@ public final class TaskDispatcher implements Runnable {
      * Generic constructor; the caller must pair the type code with objects of the classes its
      * branch casts to, since nothing is checked until run.
      */
-    public TaskDispatcher(int i, Object o, Object o2) {
-        this.type = i;
-        this.target = o;
-        this.payload = o2;
+    public TaskDispatcher(int type, Object target, Object payload) {
+        this.type = type;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override

@@ -62,8 +62,8 @@ public final class SwitchRunnable implements Runnable {
      */
     public final int action;
 
-    public SwitchRunnable(int i) {
-        this.action = i;
+    public SwitchRunnable(int action) {
+        this.action = action;
     }
 
     private final void doNothing() {
@@ -72,8 +72,8 @@ public final class SwitchRunnable implements Runnable {
     private final void skip() {
     }
 
-    public SwitchRunnable(Object obj, int i) {
-        this.action = i;
+    public SwitchRunnable(Object obj, int action) {
+        this.action = action;
     }
 
     /**

@@ -379,13 +379,13 @@ public final class ViewCallbackAdapter implements ViewHostCallback {
             float hf = p.headerAnimator.getProgress(9, false);
             int fullHeight = p.bottomButtonsHeight + p.bottomSpacing;
             float x = (float) AndroidUtilities.dp(52) - p.floatingButtonContainer.getTranslationY();
-            float ch = 1.0f - p.floatingButtons[1].getAlpha();
-            x -= ch * (float) AndroidUtilities.dp(72) * hf;
-            float ch5 = 1.0f - p.floatingButtons[0].getAlpha();
+            float secondHidden = 1.0f - p.floatingButtons[1].getAlpha();
+            x -= secondHidden * (float) AndroidUtilities.dp(72) * hf;
+            float firstHidden = 1.0f - p.floatingButtons[0].getAlpha();
             // At density 3 with no translation, 156 minus 0.5 transparency of button 1 * 216 * hf
             // 1 gives 48; a fully opaque button 0 subtracts nothing, then the full height is
             // added.
-            r = (int) (x - ch5 * (float) AndroidUtilities.dp(72) * hd) + fullHeight;
+            r = (int) (x - firstHidden * (float) AndroidUtilities.dp(72) * hd) + fullHeight;
         }
         // Blend toward the height covered by the visible action button.
         float spring = 0.0f;
