@@ -245,13 +245,13 @@ public final class TaskDispatcher implements Runnable {
                 AppContext.applicationContext.sendBroadcast(intent2);
                 break;
             case 9:
-                NotificationBadge$ZukHomeBadger notificationBadge$ZukHomeBadger = (NotificationBadge$ZukHomeBadger) this.target;
+                NotificationBadge.ZukHomeBadger badger = (NotificationBadge.ZukHomeBadger) this.target;
                 Bundle bundle = (Bundle) this.payload;
                 try {
                     // Passes the badge bundle to the badger's content provider through
                     // ContentResolver.call with the method name setAppBadgeCount; a failing or
                     // absent provider is only logged.
-                    AppContext.applicationContext.getContentResolver().call(notificationBadge$ZukHomeBadger.contentUri, "setAppBadgeCount", (String) null, bundle);
+                    AppContext.applicationContext.getContentResolver().call(badger.contentUri, "setAppBadgeCount", null, bundle);
                 } catch (Exception e) {
                     FileLog.e(e);
                 }

@@ -59,15 +59,15 @@ public final class ViewCallbackAdapter implements ViewHostCallback {
      */
     @Override public void applyBackground(PopupNotice d) {
         switch (kind) {
-            case 0: applyBgA(d); return;
-            case 1: applyBgB(d); return;
-            case 2: applyBgC(d); return;
-            case 3: applyBgD(d); return;
-            case 4: applyBgE(d); return;
-            case 5: applyBgF(d); return;
-            case 6: applyBgG(d); return;
-            case 7: applyBgH(d); return;
-            case 8: applyBgI(d); return;
+            case 0: applyBackgroundTopBar(d); return;
+            case 1: applyBackgroundRecyclerHost(d); return;
+            case 2: applyBackgroundChat(d); return;
+            case 3: applyBackgroundContacts(d); return;
+            case 4: applyBackgroundMediaPage(d); return;
+            case 5: applyBackgroundInsets(d); return;
+            case 6: applyBackgroundPhotoViewer(d); return;
+            case 7: applyBackgroundPremiumPreview(d); return;
+            case 8: applyBackgroundProfile(d); return;
             default: return;
         }
     }
@@ -80,14 +80,14 @@ public final class ViewCallbackAdapter implements ViewHostCallback {
         switch (kind) {
             case 0: return (((TopBarFragment) target).panelHeight + ((TopBarFragment) target).panelPadding);
             case 1: return ((RecyclerHostFragment) target).bottomBar.getMeasuredHeight();
-            case 2: return offJ(edge);
+            case 2: return offsetHeightChat(edge);
             case 3: return (((ContactsActivity) target).panelHeight + ((ContactsActivity) target).panelPadding);
-            case 4: return offK(edge);
+            case 4: return offsetHeightMediaPage(edge);
             case 5: return (((InsetsHolder) target).bottomInset + AndroidUtilities.dp(64));
-            case 6: return offL(edge);
-            case 7: return offM(edge);
-            case 8: return offN(edge);
-            default: return offO(edge);
+            case 6: return offsetHeightPhotoViewer(edge);
+            case 7: return offsetHeightPremiumPreview(edge);
+            case 8: return offsetHeightProfile(edge);
+            default: return offsetHeightTabs(edge);
         }
     }
 
@@ -98,11 +98,11 @@ public final class ViewCallbackAdapter implements ViewHostCallback {
         switch (kind) {
             case 0: return 0;
             case 1: return 0;
-            case 2: return minJ(edge);
+            case 2: return minHeightChat(edge);
             case 3: return 0;
-            case 4: return minK(edge);
+            case 4: return minHeightMediaPage(edge);
             case 5: return 0;
-            case 6: return minL(edge);
+            case 6: return minHeightPhotoViewer(edge);
             case 7: return 0;
             case 8: return (AndroidUtilities.statusBarHeight + ActionBarUtils.getCurrentActionBarHeight());
             default: return 0;
@@ -121,20 +121,20 @@ public final class ViewCallbackAdapter implements ViewHostCallback {
     }
 
     /**
-     * The default branch calls setLevelJ, whose body is empty, so unknown kinds ignore offsets.
+     * The default branch calls applyOffsetTabs, whose body is empty, so unknown kinds ignore offsets.
      */
     @Override public void applyOffset(float endtrim) {
         switch (kind) {
-            case 0: setLevelA(endtrim); return;
-            case 1: setLevelB(endtrim); return;
-            case 2: setLevelC(endtrim); return;
-            case 3: setLevelD(endtrim); return;
-            case 4: setLevelE(endtrim); return;
-            case 5: setLevelF(endtrim); return;
-            case 6: setLevelG(endtrim); return;
-            case 7: setLevelH(endtrim); return;
-            case 8: setLevelI(endtrim); return;
-            default: setLevelJ(endtrim); return;
+            case 0: applyOffsetTopBar(endtrim); return;
+            case 1: applyOffsetRecyclerHost(endtrim); return;
+            case 2: applyOffsetChat(endtrim); return;
+            case 3: applyOffsetContacts(endtrim); return;
+            case 4: applyOffsetMediaPage(endtrim); return;
+            case 5: applyOffsetInsets(endtrim); return;
+            case 6: applyOffsetPhotoViewer(endtrim); return;
+            case 7: applyOffsetPremiumPreview(endtrim); return;
+            case 8: applyOffsetProfile(endtrim); return;
+            default: applyOffsetTabs(endtrim); return;
         }
     }
 
@@ -143,21 +143,21 @@ public final class ViewCallbackAdapter implements ViewHostCallback {
      */
     @Override public void onSettled(PopupNotice d) {
         switch (kind) {
-            case 0: onStageA(d); return;
-            case 1: onStageB(d); return;
-            case 2: onStageC(d); return;
-            case 3: onStageD(d); return;
-            case 4: onStageE(d); return;
-            case 5: onStageF(d); return;
-            case 6: onStageG(d); return;
+            case 0: onSettledTopBar(d); return;
+            case 1: onSettledRecyclerHost(d); return;
+            case 2: onSettledChat(d); return;
+            case 3: onSettledContacts(d); return;
+            case 4: onSettledMediaPage(d); return;
+            case 5: onSettledInsets(d); return;
+            case 6: onSettledPhotoViewer(d); return;
             default: return;
         }
     }
 
     // --- TopBarFragment ---
-    private void applyBgA(PopupNotice d) {}
+    private void applyBackgroundTopBar(PopupNotice d) {}
 
-    private void setLevelA(float endtrim) {
+    private void applyOffsetTopBar(float endtrim) {
         TopBarFragment f = (TopBarFragment) target;
         // Moves the panel only by the part of endtrim beyond what getOffsetHeight reported:
         // endtrim 150 with height 100 and padding 12 gives 38, while any endtrim up to 112 clamps
@@ -167,17 +167,17 @@ public final class ViewCallbackAdapter implements ViewHostCallback {
         f.updatePanelOffset();
     }
 
-    private void onStageA(PopupNotice d) {}
+    private void onSettledTopBar(PopupNotice d) {}
 
     // --- RecyclerHostFragment ---
-    private void applyBgB(PopupNotice d) {}
+    private void applyBackgroundRecyclerHost(PopupNotice d) {}
 
-    private void setLevelB(float endtrim) {}
+    private void applyOffsetRecyclerHost(float endtrim) {}
 
-    private void onStageB(PopupNotice d) {}
+    private void onSettledRecyclerHost(PopupNotice d) {}
 
     // --- ChatActivity ---
-    private void applyBgC(PopupNotice d) {
+    private void applyBackgroundChat(PopupNotice d) {
         ChatActivity a = (ChatActivity) target;
         BubbleView bubble = d.layout;
         // Builds the chat's bubble drawable for the notice layout, then gives it 4-radius corner
@@ -197,7 +197,7 @@ public final class ViewCallbackAdapter implements ViewHostCallback {
         bubble.setCustomBackground(drawable);
     }
 
-    private int offJ(int arg) {
+    private int offsetHeightChat(int arg) {
         ChatActivity a = (ChatActivity) target;
         // Edge 1 gets no offset.
         if (arg == 1) return 0;
@@ -208,7 +208,7 @@ public final class ViewCallbackAdapter implements ViewHostCallback {
         return Math.round(a.inputView.getInputBubbleHeight() + AndroidUtilities.dp(16f) + f);
     }
 
-    private int minJ(int arg) {
+    private int minHeightChat(int arg) {
         ChatActivity a = (ChatActivity) target;
         int barHeight = AndroidUtilities.statusBarHeight + ActionBarUtils.getCurrentActionBarHeight();
         int top = 0;
@@ -221,23 +221,23 @@ public final class ViewCallbackAdapter implements ViewHostCallback {
         return Math.max(barHeight, top) + (int) Math.max(0.0f, a.extraTopOffset);
     }
 
-    private void setLevelC(float endtrim) {}
+    private void applyOffsetChat(float endtrim) {}
 
-    private void onStageC(PopupNotice d) {}
+    private void onSettledChat(PopupNotice d) {}
 
     // --- ContactsActivity ---
-    private void applyBgD(PopupNotice d) {}
+    private void applyBackgroundContacts(PopupNotice d) {}
 
-    private void setLevelD(float endtrim) {
+    private void applyOffsetContacts(float endtrim) {
         ContactsActivity c = (ContactsActivity) target;
         c.panelOffset = Math.max(0, endtrim - c.panelHeight - c.panelPadding);
         c.updatePanelOffset();
     }
 
-    private void onStageD(PopupNotice d) {}
+    private void onSettledContacts(PopupNotice d) {}
 
     // --- MediaPageFragment ---
-    private void applyBgE(PopupNotice d) {
+    private void applyBackgroundMediaPage(PopupNotice d) {
         MediaPageFragment m = (MediaPageFragment) target;
         View edit = m.overlayViews[0];
         if (edit != null && edit.getVisibility() == View.VISIBLE) {
@@ -246,7 +246,7 @@ public final class ViewCallbackAdapter implements ViewHostCallback {
         }
     }
 
-    private int offK(int arg) {
+    private int offsetHeightMediaPage(int arg) {
         MediaPageFragment m = (MediaPageFragment) target;
         // A non-zero linkedDialogId replaces the fragment's own offset with 60dp plus panelHeight.
         if (m.linkedDialogId != 0L) return AndroidUtilities.dp(60f) + m.panelHeight;
@@ -257,7 +257,7 @@ public final class ViewCallbackAdapter implements ViewHostCallback {
      * Stacks the header, the visible filters view, the banner's laid-out height and the
      * still-expanded share of an 81dp collapsing header, then adds 48dp.
      */
-    private int minK(int arg) {
+    private int minHeightMediaPage(int arg) {
         MediaPageFragment m = (MediaPageFragment) target;
         int r = 0;
         if (MediaPageFragment.headerOf(m) != null) r += MediaPageFragment.measuredHeaderOf(m).getMeasuredHeight();
@@ -277,7 +277,7 @@ public final class ViewCallbackAdapter implements ViewHostCallback {
         return r + AndroidUtilities.dp(48);
     }
 
-    private void setLevelE(float endtrim) {
+    private void applyOffsetMediaPage(float endtrim) {
         MediaPageFragment m = (MediaPageFragment) target;
         View t = m.overlayViews[0];
         // The panel moves only while the first overlay view is absent or not visible; otherwise
@@ -288,23 +288,23 @@ public final class ViewCallbackAdapter implements ViewHostCallback {
         }
     }
 
-    private void onStageE(PopupNotice d) {}
+    private void onSettledMediaPage(PopupNotice d) {}
 
     // --- InsetsHolder ---
-    private void applyBgF(PopupNotice d) {}
+    private void applyBackgroundInsets(PopupNotice d) {}
 
-    private void setLevelF(float endtrim) {}
+    private void applyOffsetInsets(float endtrim) {}
 
-    private void onStageF(PopupNotice d) {}
+    private void onSettledInsets(PopupNotice d) {}
 
     // --- PhotoViewerHost ---
-    private void applyBgG(PopupNotice d) {}
+    private void applyBackgroundPhotoViewer(PopupNotice d) {}
 
     /**
      * While captions are edited, the offset starts at the keyboard height; otherwise it is built
      * from the bottom layout and thumbnail strip, each scaled by its alpha.
      */
-    private int offL(int arg) {
+    private int offsetHeightPhotoViewer(int arg) {
         PhotoViewer v = ((PhotoViewerHost) target).photoViewer;
         int r = 0;
         if (v.captionEditing) {
@@ -342,7 +342,7 @@ public final class ViewCallbackAdapter implements ViewHostCallback {
         return r;
     }
 
-    private int minL(int arg) {
+    private int minHeightPhotoViewer(int arg) {
         PhotoViewer v = ((PhotoViewerHost) target).photoViewer;
         int s = AndroidUtilities.statusBarHeight + ActionBarUtils.getCurrentActionBarHeight();
         // Adds the top caption's edit text height scaled by its alpha; topCaptionLayout is
@@ -350,25 +350,25 @@ public final class ViewCallbackAdapter implements ViewHostCallback {
         return s + (int) (v.topCaptionLayout.getEditTextHeight() * v.topCaptionLayout.getAlpha());
     }
 
-    private void setLevelG(float endtrim) {}
+    private void applyOffsetPhotoViewer(float endtrim) {}
 
-    private void onStageG(PopupNotice d) {}
+    private void onSettledPhotoViewer(PopupNotice d) {}
 
     // --- PremiumPreviewFragment ---
-    private void applyBgH(PopupNotice d) {}
+    private void applyBackgroundPremiumPreview(PopupNotice d) {}
 
-    private int offM(int arg) {
+    private int offsetHeightPremiumPreview(int arg) {
         return ((PremiumPreviewFragment) target).buttonLayout.visibleHeight;
     }
 
-    private void setLevelH(float endtrim) {}
+    private void applyOffsetPremiumPreview(float endtrim) {}
 
     // --- ProfileActivity ---
-    private void applyBgI(PopupNotice d) {}
+    private void applyBackgroundProfile(PopupNotice d) {}
 
-    private void setLevelI(float endtrim) {}
+    private void applyOffsetProfile(float endtrim) {}
 
-    private int offN(int arg) {
+    private int offsetHeightProfile(int arg) {
         ProfileActivity p = (ProfileActivity) target;
         int r;
         // Without a floating container the offset is simply the bottom buttons plus spacing.
@@ -423,7 +423,7 @@ public final class ViewCallbackAdapter implements ViewHostCallback {
     /**
      * Default kinds report the tabs view's measured height while it is visible, else 0.
      */
-    private int offO(int arg) {
+    private int offsetHeightTabs(int arg) {
         TabsHolder h = (TabsHolder) target;
         View q = h.tabsView;
         if (q != null && q.getVisibility() == View.VISIBLE) {
@@ -432,5 +432,5 @@ public final class ViewCallbackAdapter implements ViewHostCallback {
         return 0;
     }
 
-    private void setLevelJ(float endtrim) {}
+    private void applyOffsetTabs(float endtrim) {}
 }
