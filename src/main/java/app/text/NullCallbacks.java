@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.style.CharacterStyle;
+import android.view.inputmethod.InputConnection;
 
 import androidx.emoji2.text.w_2;
 
@@ -117,7 +118,7 @@ public final class NullCallbacks implements modules.SourcePolicy, mapping.Mapper
     }
 
     // Deletes text around a collapsed selection, widening the range to whole emoji spans it touches
-    public static boolean deleteSurroundingText(input.BatchEditor editor, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
+    public static boolean deleteSurroundingText(InputConnection editor, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
         // Needs non-null text and non-negative lengths; any other input returns false with no
         // edit.
         if (editable != null && beforeLength >= 0 && afterLength >= 0) {

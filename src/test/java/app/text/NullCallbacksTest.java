@@ -17,6 +17,7 @@ import android.text.Selection;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.view.View;
+import android.view.inputmethod.InputConnectionWrapper;
 
 import androidx.emoji2.text.w_2;
 
@@ -36,9 +37,13 @@ import org.telegram.ui.Components.BubbleView;
 
 @RunWith(RobolectricTestRunner.class)
 public class NullCallbacksTest {
-    private static final class Batch implements input.BatchEditor {
+    private static final class Batch extends InputConnectionWrapper {
         int depth;
         int edits;
+
+        Batch() {
+            super(null, true);
+        }
 
         @Override
         public boolean beginBatchEdit() {

@@ -31,6 +31,7 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.collection.LongSparseArray;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.common.api.Status;
@@ -309,7 +310,7 @@ public class DelegatingCallbacks implements VideoPlayerDelegate, org.telegram.ui
     }
 
     /**
-     * Kind 12 builds an accessibility node provider, kind 16 builds the LongSparseMap that
+     * Kind 12 builds an accessibility node provider, kind 16 builds the LongSparseArray that
      * getSparseIntArray reads, and every other kind gets an empty SparseArray.
      */
     public DelegatingCallbacks(int kind) {
@@ -319,7 +320,7 @@ public class DelegatingCallbacks implements VideoPlayerDelegate, org.telegram.ui
                 this.target = new SparseArray();
                 return;
             } else {
-                this.target = new collection.LongSparseMap();
+                this.target = new LongSparseArray();
                 return;
             }
         }
@@ -368,7 +369,7 @@ public class DelegatingCallbacks implements VideoPlayerDelegate, org.telegram.ui
     public SparseIntArray getSparseIntArray(long role) {
         // Only valid for an instance built with kind 16; it looks up by the long key and casts the
         // stored value.
-        collection.LongSparseMap cache = (collection.LongSparseMap) target;
+        LongSparseArray cache = (LongSparseArray) target;
         return (SparseIntArray) cache.get(role);
     }
 
