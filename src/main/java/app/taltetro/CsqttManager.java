@@ -12,6 +12,7 @@ package app.taltetro;
 import app.callbacks.TaltetroTaskRunnable;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -85,10 +86,10 @@ public abstract class CsqttManager {
         if (registered) return;
         registered = true;
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) AppContext.applicationContext.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) AppContext.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             // registerDefaultNetworkCallback exists only from API 24, so older releases get no
             // network updates through this path.
-            if (connectivityManager != null && Build.VERSION.SDK_INT >= 24) {
+            if (connectivityManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 connectivityManager.registerDefaultNetworkCallback(new DefaultNetworkCallback(connectivityManager, 1));
             }
         }
@@ -103,12 +104,12 @@ public abstract class CsqttManager {
             FileLog.e(th);
         }
         try {
-            PowerManager powerManager = (PowerManager) AppContext.applicationContext.getSystemService("power");
+            PowerManager powerManager = (PowerManager) AppContext.applicationContext.getSystemService(Context.POWER_SERVICE);
             if (powerManager != null) {
                 // The current mode is read before the receiver is registered, so powerSaveMode is
                 // correct even before the first broadcast.
                 CsqttManager.powerSaveMode = powerManager.isPowerSaveMode();
-                AppContext.applicationContext.registerReceiver(new PowerSaveReceiver(powerManager, 1), new IntentFilter("android.os.action.POWER_SAVE_MODE_CHANGED"));
+                AppContext.applicationContext.registerReceiver(new PowerSaveReceiver(powerManager, 1), new IntentFilter(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED));
             }
         }
         catch (Throwable th) {
@@ -145,7 +146,7 @@ public abstract class CsqttManager {
     /* ⚡ Просим исключить приложение из оптимизации батареи — не чаще раза в сутки */
     public static void requestBatteryExemption(LaunchActivity activity) {
         try {
-            PowerManager powerManager = (PowerManager) activity.getSystemService("power");
+            PowerManager powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
             if (powerManager == null || powerManager.isIgnoringBatteryOptimizations(activity.getPackageName())) return;
             SharedPreferences sharedPreferences = activity.getSharedPreferences("taltetro_mod_ultra_prefs", 0);
             long currentTimeMillis = System.currentTimeMillis();

@@ -93,7 +93,7 @@ public abstract class Diagnostics {
             long version = 0;
             try {
                 PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                version = Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode;
+                version = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
             } catch (Throwable ignored) {
             }
             report.put("app", BuildFlags.versionName + " (" + version + ")");
